@@ -1,0 +1,25 @@
+package com.lorvonix.lib.commonbusiness.ymmbase.util;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The plug-in's context (with the plug-in's resources) and its application, set once at start.
+ */
+public class RNContextUtil {
+    private static Context sContext;
+    private static Application sApplication;
+
+    public static void set(Context context, Application application) {
+        sContext = context;
+        sApplication = application;
+    }
+
+    public static Context get() {
+        return sContext;
+    }
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+}

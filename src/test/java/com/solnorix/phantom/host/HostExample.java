@@ -1,0 +1,63 @@
+package com.solnorix.phantom.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.lorvonix.lib.xavier.RouterResponse;
+import com.lorvonix.lib.xavier.XRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The host's part, and no more: Robolectric starts the plug-in's application as the host does, then
+ * this hands it the one input given with -Dinput and prints what comes back.
+ * Route: mvn test -Dtest=HostExample -Dinput='ymm://rn.app/cargo/list?id=7'
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostExample {
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String input = System.getProperty("input", "");
+        System.out.println("input: " + input);
+        RouterResponse response = XRouter.resolve(app, input).getResponse();
+        System.out.println("code: " + response.getCode());
+        Intent intent = response.getIntent();
+        System.out.println("intent: " + (intent == null ? null : intent.toUri(0)));
+        if (response.getCode() == 200 && intent != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("activity: " + activity.getClass().getName());
+            savePng(activity.getWindow().getDecorView());
+        }
+    }
+
+    static void savePng(View view) throws Exception {
+        int width = view.getWidth() > 0 ? view.getWidth() : 720;
+        int height = view.getHeight() > 0 ? view.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/host-example.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png: " + file.getAbsolutePath());
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host's plug-in manager: all plug-ins run in the one application here, so it starts activities directly.
+package com.lorvonix.lib.plugin.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class PluginControllerImpl implements IPluginController {
+    @Override
+    public void startActivity(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for XRay's RN project (the app's bundle registry, synced with a server in the app).
+package com.lorvonix.xray.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XRayProject {
+    private final String name;
+    private final List<XRayBiz> bizs = new ArrayList<>();
+
+    public XRayProject(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<XRayBiz> listAllBizs() {
+        return bizs;
+    }
+}
