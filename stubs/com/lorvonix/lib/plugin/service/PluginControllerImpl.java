@@ -16,4 +16,10 @@ public class PluginControllerImpl implements IPluginController {
         }
         context.startActivity(intent);
     }
+
+    /** Every plug-in shares the one application's resources here, so the activity serves as it is. */
+    @Override
+    public Context host2PluginContext(Activity activity, String pluginPackage) {
+        return activity;
+    }
 }
