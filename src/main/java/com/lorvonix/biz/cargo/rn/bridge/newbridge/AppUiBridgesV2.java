@@ -52,7 +52,7 @@ public class AppUiBridgesV2 {
             public void run() {
                 // The Activity may have ended between the checks above and this posted run. In
                 // that case the run quietly does nothing.
-                if (!LifecycleUtils.isActivate(context)) {
+                if (!LifecycleUtils.isActive(context)) {
                     return;
                 }
                 // delay arrives in seconds and the cast truncates. For example, 1.5 becomes 1500
@@ -127,7 +127,7 @@ public class AppUiBridgesV2 {
         checkUiHandler();
 
         UiThreadUtil.runOnUiThread(() -> {
-            if (!LifecycleUtils.isActivate(context)) {
+            if (!LifecycleUtils.isActive(context)) {
                 callback.onResponse(new BridgeData("context is finishing inner thread"));
                 YmmLogger.monitorLog().model("rn").scenario("bridge")
                         .param("hideLoading", "true")
