@@ -1,8 +1,10 @@
 // Stand-in for the host's service locator: the stand-in host holds one stand-in for each service the code asks for.
 package com.lorvonix.lib.componentcore;
 
+import com.lorvonix.biz.cargo.api.CargoPluginService;
 import com.lorvonix.lib.plugin.service.IPluginController;
 import com.lorvonix.lib.plugin.service.PluginControllerImpl;
+import com.solnorix.phantom.plugin.ymm.cargo.CargoPluginServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +14,7 @@ public class ApiManager {
 
     static {
         register(IPluginController.class, new PluginControllerImpl());
+        register(CargoPluginService.class, new CargoPluginServiceImpl());
     }
 
     public static synchronized <T> void register(Class<T> service, T impl) {

@@ -7,19 +7,26 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ViewManager;
 import com.lorvonix.lib.xavier.RouterResponse;
 import com.lorvonix.lib.xavier.XRouter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * The host's part, and no more: Robolectric starts the plug-in's application as the host does, then
@@ -47,6 +54,42 @@ public class HostExample {
             System.out.println("activity: " + activity.getClass().getName());
             savePng(activity.getWindow().getDecorView());
         }
+    }
+
+    /**
+     * A native view: -Dview=<RN name> -Dprops='<JSON>' [-Dcommand=<name> -Dargs='<JSON array>'], made by the
+     * manager that the started plug-in's RN container holds, as RN makes it; prints the events sent to JS
+     * and saves a PNG of the view. Run: mvn test -Dtest='HostExample#view' -Dview=... -Dprops=...
+     */
+    @Test
+    @Config(shadows = {RnRuntime.ShadowArguments.class, RnRuntime.ShadowReactContext.class}, instrumentedPackages = "com.facebook.react.bridge")
+    public void view() throws Exception {
+        String name = System.getProperty("view");
+        if (name == null) {
+            return;
+        }
+        RnViews rn = new RnViews();
+        ReadableMap props = (ReadableMap) RnViews.fromJson(new JSONObject(System.getProperty("props", "{}")));
+        System.out.println("view: " + name + " " + props);
+        View view = rn.show(rn.create(name, 1, props), -1, -1);
+        RnViews.await(() -> false, 2000);
+        String command = System.getProperty("command");
+        if (command != null) {
+            ReadableArray args = (ReadableArray) RnViews.fromJson(new JSONArray(System.getProperty("args", "[]")));
+            System.out.println("command: " + command + " " + args);
+            ViewManager manager = rn.managers.get(name);
+            Map<String, Integer> commands = manager.getCommandsMap();
+            if (commands != null && commands.containsKey(command)) {
+                manager.receiveCommand(view, commands.get(command), args);
+            } else {
+                manager.receiveCommand(view, command, args);
+            }
+            RnViews.await(() -> false, 2000);
+        }
+        for (String event : RnViews.events()) {
+            System.out.println("event: " + event);
+        }
+        savePng(view);
     }
 
     static void savePng(View view) throws Exception {

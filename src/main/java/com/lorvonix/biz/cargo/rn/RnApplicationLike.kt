@@ -14,7 +14,7 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ProcessUtil
 import com.lorvonix.lib.commonbusiness.ymmbase.util.RNContextUtil
 // held back until the old-style handlers issue: import com.lorvonix.lib.rn_minisdk.core.channel.module.mainmodule.NativeCallModule
-// held back until the native views issue: import com.lorvonix.lib.rn_minisdk.core.container.engine.RNXRayManager
+import com.lorvonix.lib.rn_minisdk.core.container.engine.RNXRayManager
 import com.lorvonix.lib.rn_minisdk.core.router.RouterNameMapper
 import com.lorvonix.lib.xavier.XRouterTree
 
@@ -38,7 +38,7 @@ class RnApplicationLike {
             registerFilter()
             // PluginBridgeRegister.getInstance() 初始化需要执行代码，所以这里拿到实例对象
             // held back until the JS-calls issue: PluginBridgeRegister.getInstance()
-            // held back until the native views issue: registerReactPackage()
+            registerReactPackage()
             // held back until the old-style handlers issue: registerNativeCallListener()
         }
     }
@@ -54,7 +54,7 @@ class RnApplicationLike {
     }
 
     private fun registerReactPackage() {
-        // held back until the native views issue: RNXRayManager.getInstance().addReactPackages(YmmReactPackage())
+        RNXRayManager.getInstance().addReactPackages(YmmReactPackage())
     }
 
     private fun registerNativeCallListener() {

@@ -6,13 +6,14 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.lorvonix.biz.cargo.rn.widget.manager.CargoDetailViewManager;
+import com.lorvonix.biz.cargo.rn.widget.manager.CircleBarViewManager;
 import com.lorvonix.biz.cargo.rn.widget.manager.CommentComponentViewManager;
-import com.lorvonix.biz.cargo.rn.widget.manager.MBMapRNViewManager;
+// held back until the maps issue: import com.lorvonix.biz.cargo.rn.widget.manager.MBMapRNViewManager;
 import com.lorvonix.biz.cargo.rn.widget.manager.PdfManager;
 import com.lorvonix.biz.cargo.rn.widget.manager.RecyclerViewControManager;
-import com.lorvonix.biz.cargo.rn.widget.manager.RouteMapViewManager;
+// held back until the maps issue: import com.lorvonix.biz.cargo.rn.widget.manager.RouteMapViewManager;
 import com.lorvonix.biz.cargo.rn.widget.manager.ShadowLayoutManager;
-import com.lorvonix.biz.cargo.rn.widget.manager.ShortMapViewManager;
+// held back until the maps issue: import com.lorvonix.biz.cargo.rn.widget.manager.ShortMapViewManager;
 import com.lorvonix.biz.cargo.rn.widget.manager.banner.MBAdBannerManager;
 import com.lorvonix.biz.cargo.rn.widget.manager.cargo.MBCargoCommonListViewManager;
 import com.lorvonix.biz.cargo.rn.widget.manager.davinciview.MBDaVinciViewManager;
@@ -39,15 +40,15 @@ public class YmmReactPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         AppMethodBeat.i(601895);
-        // A new manager instance is built for each call. Only the first two receive the React
+        // A new manager instance is built for each call. Only the first two and the last receive the React
         // context. A view is reachable from JavaScript only if its manager is listed here.
         List<ViewManager> list = new ArrayList<>();
         list.add(new PdfManager(reactContext));
         list.add(new RecyclerViewControManager(reactContext));
         list.add(new CommentComponentViewManager());
-        list.add(new RouteMapViewManager());
-        list.add(new MBMapRNViewManager());
-        list.add(new ShortMapViewManager());
+        // held back until the maps issue: list.add(new RouteMapViewManager());
+        // held back until the maps issue: list.add(new MBMapRNViewManager());
+        // held back until the maps issue: list.add(new ShortMapViewManager());
         list.add(new CargoDetailViewManager());
         list.add(new ShadowLayoutManager());
         list.add(new MBCargoCommonListViewManager());
@@ -55,6 +56,7 @@ public class YmmReactPackage implements ReactPackage {
         list.add(new ShortDistanceNinePatchManager());
         list.add(new MBDaVinciViewManager());
         list.add(new MBAdBannerManager());
+        list.add(new CircleBarViewManager(reactContext));
         AppMethodBeat.o(601895);
         return list;
     }

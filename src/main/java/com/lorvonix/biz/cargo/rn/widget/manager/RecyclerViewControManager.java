@@ -29,7 +29,6 @@ public class RecyclerViewControManager extends SimpleViewManager<View> {
     }
 
 
-    @Override
     protected View createViewInstance(ThemedReactContext reactContext, ReactRootView reactRootView) {
         AppMethodBeat.i(602523);
         CargoComponentViewWrapper componentViewWrapper = new CargoComponentViewWrapper(reactRootView.getContext());
@@ -52,7 +51,6 @@ public class RecyclerViewControManager extends SimpleViewManager<View> {
         AppMethodBeat.o(602525);
     }
 
-    @Override
     public boolean needRootView() {
         return true;
     }

@@ -57,7 +57,7 @@ class ShadowLayoutManager : ViewGroupManager<MBShadowLayout>() {
         )
     }
 
-    override fun getName(): String? {
+    override fun getName(): String {
         return NAME
     }
 }

@@ -35,7 +35,7 @@ open class MBAdBannerManager : SimpleViewManager<AdvertisementBannerWrapper>() {
         return createViewInstance(reactContext, null)
     }
 
-    override fun createViewInstance(
+    fun createViewInstance(
         reactContext: ThemedReactContext,
         reactRootView: ReactRootView?,
     ): AdvertisementBannerWrapper {

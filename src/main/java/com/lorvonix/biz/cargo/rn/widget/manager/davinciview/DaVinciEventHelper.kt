@@ -38,6 +38,7 @@ class DaVinciEventHelper(private val eventEmitter: RCTEventEmitter?) {
                 builder.put(EVENT_LOAD_SIZE_CHANGE, MapBuilder.of("registrationName", EVENT_LOAD_SIZE_CHANGE))
                 builder.put(EVENT_ON_TOUCH, MapBuilder.of("registrationName", EVENT_ON_TOUCH))
                 builder.put(EVENT_ON_UPDATE, MapBuilder.of("registrationName", EVENT_ON_UPDATE))
+                builder.put(EVENT_COMPONENT_CLICK, MapBuilder.of("registrationName", EVENT_COMPONENT_CLICK))
                 return builder.build()
             }
     }

@@ -42,7 +42,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
 
     override fun createViewInstance(context: ThemedReactContext) = createViewInstance(context, null)
 
-    override fun createViewInstance(
+    fun createViewInstance(
         reactContext: ThemedReactContext,
         reactRootView: ReactRootView?
     ): MBDaVinciViewWrapper {
@@ -58,7 +58,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         return daVinciLoadView
     }
 
-    override fun needRootView(): Boolean {
+    fun needRootView(): Boolean {
         return true
     }
 
@@ -273,7 +273,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
     }
 
     override fun getExportedCustomDirectEventTypeConstants(): MutableMap<String, Any> {
-        return DaVinciEventHelper.getRegisterName()
+        return DaVinciEventHelper.registerName.toMutableMap()
     }
 
     protected override fun onAfterUpdateTransaction(view: MBDaVinciViewWrapper) {

@@ -19,12 +19,10 @@ public class ShortDistanceLayoutManager extends ViewGroupManager<ViewGroup> {
         return "MBShortDistanceRNListView";
     }
 
-    @Override
     public boolean needRootView() {
         return true;
     }
 
-    @Override
     protected ViewGroup createViewInstance(ThemedReactContext reactContext, ReactRootView reactRootView) {
         // Builds the view from the root view's context. needRootView returning true pairs with
         // this overload.

@@ -1,0 +1,47 @@
+// Stand-in for the RN SDK's container: keeps the React packages it is given and hands their view managers and native modules to whoever builds the RN instance.
+package com.lorvonix.lib.rn_minisdk.core.container.engine;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RNXRayManager {
+    private static final RNXRayManager INSTANCE = new RNXRayManager();
+    private final List<ReactPackage> packages = new ArrayList<>();
+
+    public static RNXRayManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** One package of each class: a plug-in started again replaces its earlier package. */
+    public synchronized void addReactPackages(ReactPackage... reactPackages) {
+        for (ReactPackage reactPackage : reactPackages) {
+            packages.removeIf(p -> p.getClass() == reactPackage.getClass());
+            packages.add(reactPackage);
+        }
+    }
+
+    public synchronized List<ReactPackage> getReactPackages() {
+        return new ArrayList<>(packages);
+    }
+
+    public List<ViewManager> createViewManagers(ReactApplicationContext context) {
+        List<ViewManager> managers = new ArrayList<>();
+        for (ReactPackage reactPackage : getReactPackages()) {
+            managers.addAll(reactPackage.createViewManagers(context));
+        }
+        return managers;
+    }
+
+    public List<NativeModule> createNativeModules(ReactApplicationContext context) {
+        List<NativeModule> modules = new ArrayList<>();
+        for (ReactPackage reactPackage : getReactPackages()) {
+            modules.addAll(reactPackage.createNativeModules(context));
+        }
+        return modules;
+    }
+}
