@@ -1,6 +1,8 @@
 // Stand-in for the host's service locator: the stand-in host holds one stand-in for each service the code asks for.
 package com.lorvonix.lib.componentcore;
 
+import com.lorvonix.biz.host.api.HostCargoService;
+import com.lorvonix.biz.host.api.HostCargoServiceImpl;
 import com.lorvonix.lib.plugin.service.IPluginController;
 import com.lorvonix.lib.plugin.service.PluginControllerImpl;
 
@@ -12,6 +14,7 @@ public class ApiManager {
 
     static {
         register(IPluginController.class, new PluginControllerImpl());
+        register(HostCargoService.class, new HostCargoServiceImpl());
     }
 
     public static synchronized <T> void register(Class<T> service, T impl) {

@@ -2,6 +2,10 @@
 // the code uses ("<plug-in package>/<Service>"), each answering call(method, args...) reflectively.
 package com.solnorix.phantom.communication;
 
+import com.solnorix.phantom.plugin.ymm.cargo.CargoDetailService;
+import com.solnorix.phantom.plugin.ymm.cargo.DriverFindCargoService;
+import com.solnorix.phantom.plugin.ymm.cargo.ShipperCardService;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -9,6 +13,12 @@ import java.util.Map;
 
 public class CommunicationServiceManager {
     private static final Map<String, Object> SERVICES = new HashMap<>();
+
+    static {
+        register("com.solnorix.phantom.plugin.ymm.cargo/DriverFindCargoService", new DriverFindCargoService());
+        register("com.solnorix.phantom.plugin.ymm.cargo/CargoDetailService", new CargoDetailService());
+        register("com.solnorix.phantom.plugin.ymm.cargo/ShipperCardService", new ShipperCardService());
+    }
 
     public static synchronized void register(String name, Object service) {
         SERVICES.put(name, service);

@@ -2,11 +2,13 @@ package com.solnorix.phantom.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.lorvonix.lib.rn_minisdk.core.container.container.RNXRayActivity;
 import com.lorvonix.lib.xavier.RouterResponse;
 import com.lorvonix.lib.xavier.XRouter;
 
@@ -15,23 +17,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part, and no more: Robolectric starts the plug-in's application as the host does, then
- * this hands it the one input given with -Dinput and prints what comes back.
+ * this hands it the one input given on the command line and prints what comes back.
  * Route: mvn test -Dtest=HostExample -Dinput='ymm://rn.app/cargo/list?id=7'
+ * JS call: mvn test -Dtest=HostExample -Dmodule=cargoDetail (or -Dgroup=paydeposit) -Dmethod=checkGPSStatus -Dparams='{"showAlert":1}'
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RnRuntime.ShadowArguments.class, RnRuntime.ShadowReactContext.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class HostExample {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("method") != null) {
+            jsCall();
+        } else {
+            route();
+        }
+    }
+
+    /** A JS call from an RN page, through NativeCallModule. */
+    private void jsCall() throws Exception {
+        Activity page = Robolectric.buildActivity(RNXRayActivity.class).setup().get();
+        String key = System.getProperty("group") != null ? "group" : "module";
+        String target = System.getProperty(key);
+        System.out.println("JS call: " + key + "=" + target + " method=" + System.getProperty("method") + " params=" + System.getProperty("params"));
+        List<String> answers = new JsCaller(page).call(key, target, System.getProperty("method"), System.getProperty("params", "{}"));
+        JsCaller.await(() -> answers.size() > 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        answers.forEach(answer -> System.out.println("answer: " + answer));
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        System.out.println("activity started: " + (started == null ? null : started.toUri(0)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog shown: " + dialog.getClass().getName());
+            savePng(dialog.getWindow().getDecorView());
+        } else {
+            savePng(page.getWindow().getDecorView());
+        }
+    }
+
+    /** A route URI, resolved through the app router's "ymm" branch. */
+    private void route() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String input = System.getProperty("input", "");
         System.out.println("input: " + input);

@@ -15,6 +15,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * React Native's runtime as the tests and the host example play it on a JVM, where RN's native bridge
@@ -42,7 +43,7 @@ public class RnRuntime {
         }
     }
 
-    public static final List<JsCall> JS_CALLS = new ArrayList<>();
+    public static final List<JsCall> JS_CALLS = new CopyOnWriteArrayList<>();
 
     @Implements(Arguments.class)
     public static class ShadowArguments {

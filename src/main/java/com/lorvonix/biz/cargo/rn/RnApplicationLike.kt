@@ -2,7 +2,7 @@ package com.lorvonix.biz.cargo.rn
 
 import android.app.Application
 import android.content.Context
-// held back until the JS-calls issue: import com.lorvonix.biz.cargo.rn.bridge.PluginBridgeRegister
+import com.lorvonix.biz.cargo.rn.bridge.PluginBridgeRegister
 // held back until the old-style handlers issue: import com.lorvonix.biz.cargo.rn.bridge.nativemodule.NativeCallModuleInvokeImpl
 import com.lorvonix.biz.cargo.rn.router.ReactNativeRouterFilter
 import com.lorvonix.biz.cargo.rn.router.compat.CargoMatchRouterCompatImpl
@@ -37,7 +37,7 @@ class RnApplicationLike {
         executeIfInMainProcessor(application) {
             registerFilter()
             // PluginBridgeRegister.getInstance() 初始化需要执行代码，所以这里拿到实例对象
-            // held back until the JS-calls issue: PluginBridgeRegister.getInstance()
+            PluginBridgeRegister.getInstance()
             // held back until the native views issue: registerReactPackage()
             // held back until the old-style handlers issue: registerNativeCallListener()
         }
