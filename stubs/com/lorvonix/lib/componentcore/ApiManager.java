@@ -1,10 +1,20 @@
 // Stand-in for the host's service locator: the stand-in host holds one stand-in for each service the code asks for.
 package com.lorvonix.lib.componentcore;
 
+import com.lorvonix.biz.cargo.api.CargoPluginService;
 import com.lorvonix.biz.host.api.HostCargoService;
 import com.lorvonix.biz.host.api.HostCargoServiceImpl;
+import com.lorvonix.biz.operation.OperationDataApi;
+import com.lorvonix.component.marketing_service.IMarketingService;
+import com.lorvonix.component.marketing_service.MarketingServiceImpl;
+import com.lorvonix.lib.experience.service.ExperienceService;
+import com.lorvonix.lib.lib_im_service.IChatDataSourceService;
+import com.lorvonix.lib.mbpay_service.IMBPayServive;
+import com.lorvonix.lib.mbpay_service.MBPayServiceImpl;
 import com.lorvonix.lib.plugin.service.IPluginController;
 import com.lorvonix.lib.plugin.service.PluginControllerImpl;
+import com.lorvonix.lib.privacy.service.PrivacyAuthService;
+import com.lorvonix.lib.privacy.service.PrivacyAuthServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +25,13 @@ public class ApiManager {
     static {
         register(IPluginController.class, new PluginControllerImpl());
         register(HostCargoService.class, new HostCargoServiceImpl());
+        register(CargoPluginService.class, new CargoPluginService());
+        register(ExperienceService.class, new ExperienceService());
+        register(IMBPayServive.class, new MBPayServiceImpl());
+        register(IMarketingService.class, new MarketingServiceImpl());
+        register(PrivacyAuthService.class, new PrivacyAuthServiceImpl());
+        register(IChatDataSourceService.class, new IChatDataSourceService());
+        register(OperationDataApi.class, new OperationDataApi());
     }
 
     public static synchronized <T> void register(Class<T> service, T impl) {

@@ -1,4 +1,5 @@
-// Stand-in for the host app router (xavier): runs a branch's filters in order; past the last one the route is 404.
+// Stand-in for the host app router (xavier): runs a branch's filters in order; past the last one the host's own
+// pages are looked up, else the route is 404.
 package com.lorvonix.lib.xavier;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class FilterChain {
         if (next < filters.size()) {
             filters.get(next++).doFilter(request, response, this);
         } else {
-            response.setCode(404);
+            HostPages.route(request, response);
         }
     }
 }

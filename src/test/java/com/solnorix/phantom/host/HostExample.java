@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.lorvonix.backend.BackendServer;
 import com.lorvonix.lib.rn_minisdk.core.container.container.RNXRayActivity;
 import com.lorvonix.lib.xavier.RouterResponse;
 import com.lorvonix.lib.xavier.XRouter;
@@ -50,6 +51,7 @@ public class HostExample {
 
     /** A JS call from an RN page, through NativeCallModule. */
     private void jsCall() throws Exception {
+        BackendServer backend = BackendServer.start();
         Activity page = Robolectric.buildActivity(RNXRayActivity.class).setup().get();
         String key = System.getProperty("group") != null ? "group" : "module";
         String target = System.getProperty(key);
@@ -67,6 +69,7 @@ public class HostExample {
         } else {
             savePng(page.getWindow().getDecorView());
         }
+        backend.stop();
     }
 
     /** A route URI, resolved through the app router's "ymm" branch. */

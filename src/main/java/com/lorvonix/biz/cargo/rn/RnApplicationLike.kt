@@ -3,7 +3,7 @@ package com.lorvonix.biz.cargo.rn
 import android.app.Application
 import android.content.Context
 import com.lorvonix.biz.cargo.rn.bridge.PluginBridgeRegister
-// held back until the old-style handlers issue: import com.lorvonix.biz.cargo.rn.bridge.nativemodule.NativeCallModuleInvokeImpl
+import com.lorvonix.biz.cargo.rn.bridge.nativemodule.NativeCallModuleInvokeImpl
 import com.lorvonix.biz.cargo.rn.router.ReactNativeRouterFilter
 import com.lorvonix.biz.cargo.rn.router.compat.CargoMatchRouterCompatImpl
 import com.lorvonix.biz.cargo.rn.router.compat.ColdTruckRouterCompatImpl
@@ -13,7 +13,7 @@ import com.lorvonix.biz.cargo.rn.router.compat.ShortCargoRouterCompatImpl
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ProcessUtil
 import com.lorvonix.lib.commonbusiness.ymmbase.util.RNContextUtil
-// held back until the old-style handlers issue: import com.lorvonix.lib.rn_minisdk.core.channel.module.mainmodule.NativeCallModule
+import com.lorvonix.lib.rn_minisdk.core.channel.module.mainmodule.NativeCallModule
 // held back until the native views issue: import com.lorvonix.lib.rn_minisdk.core.container.engine.RNXRayManager
 import com.lorvonix.lib.rn_minisdk.core.router.RouterNameMapper
 import com.lorvonix.lib.xavier.XRouterTree
@@ -39,7 +39,7 @@ class RnApplicationLike {
             // PluginBridgeRegister.getInstance() 初始化需要执行代码，所以这里拿到实例对象
             PluginBridgeRegister.getInstance()
             // held back until the native views issue: registerReactPackage()
-            // held back until the old-style handlers issue: registerNativeCallListener()
+            registerNativeCallListener()
         }
     }
 
@@ -58,7 +58,7 @@ class RnApplicationLike {
     }
 
     private fun registerNativeCallListener() {
-        // held back until the old-style handlers issue: NativeCallModule.setNativeModuleInvokeListener(NativeCallModuleInvokeImpl())
+        NativeCallModule.setNativeModuleInvokeListener(NativeCallModuleInvokeImpl())
     }
 
     private fun executeIfInMainProcessor(application: Application?, block: () -> Unit) {

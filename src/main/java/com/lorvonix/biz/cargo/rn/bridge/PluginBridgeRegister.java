@@ -2,10 +2,10 @@ package com.lorvonix.biz.cargo.rn.bridge;
 
 import com.mb.framework.MBModule;
 import com.mb.lib.bridge.service.RegisterBridgeCoreBiz;
-// held back until the old-style handlers issue: import com.lorvonix.biz.cargo.rn.bridge.handler.OrderExtraHandler;
-// held back until the old-style handlers issue: import com.lorvonix.biz.cargo.rn.bridge.handler.PayDepositHandler;
-// held back until the old-style handlers issue: import com.lorvonix.biz.cargo.rn.bridge.handler.PerformanceInfoHandler;
-// held back until the old-style handlers issue: import com.lorvonix.biz.cargo.rn.bridge.handler.TransactionHandler;
+import com.lorvonix.biz.cargo.rn.bridge.handler.OrderExtraHandler;
+import com.lorvonix.biz.cargo.rn.bridge.handler.PayDepositHandler;
+import com.lorvonix.biz.cargo.rn.bridge.handler.PerformanceInfoHandler;
+import com.lorvonix.biz.cargo.rn.bridge.handler.TransactionHandler;
 import com.lorvonix.biz.cargo.rn.bridge.newbridge.AppUiBridgesV2;
 import com.lorvonix.biz.cargo.rn.bridge.newbridge.CargoDetailHandler;
 import com.lorvonix.biz.cargo.rn.bridge.newbridge.CargoDetailHandlerCompat;
@@ -71,12 +71,12 @@ public class PluginBridgeRegister {
     private void initOldBridge() {
         mRequestHandlerManager = DefaultRequestHandlerManager.getInstance();
 
-        // held back until the old-style handlers issue: mRequestHandlerManager.addRequestHandler(new TransactionHandler());
+        mRequestHandlerManager.addRequestHandler(new TransactionHandler());
 
-        // held back until the old-style handlers issue: mRequestHandlerManager.addRequestHandler(new PerformanceInfoHandler());
-        // held back until the old-style handlers issue: mRequestHandlerManager.addRequestHandler(new OrderExtraHandler());
+        mRequestHandlerManager.addRequestHandler(new PerformanceInfoHandler());
+        mRequestHandlerManager.addRequestHandler(new OrderExtraHandler());
         //支付定金
-        // held back until the old-style handlers issue: mRequestHandlerManager.addRequestHandler(new PayDepositHandler());
+        mRequestHandlerManager.addRequestHandler(new PayDepositHandler());
     }
 
     public RequestHandlerManager getHandlerManager() {

@@ -1,5 +1,6 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.util;
 
+import com.lorvonix.lib.commonbusiness.ymmbase.statistics.builder.CommonLogBuilder;
 import com.lorvonix.lib.log.statistics.Ymmlog;
 
 import java.util.LinkedHashMap;
@@ -9,6 +10,10 @@ import java.util.Map;
  * Telemetry logs. Each builder collects its fields and writes one line to the log on enqueue.
  */
 public class YmmLogger {
+
+    public static CommonLogBuilder commonLog() {
+        return new CommonLogBuilder();
+    }
 
     public static MonitorLogBuilder monitorLog() {
         return new MonitorLogBuilder();

@@ -68,7 +68,10 @@ public class ReactNativeRouterFilterTest {
 
     @Test
     public void otherHostsGoDownTheChain() {
-        assertEquals(404, route("ymm://view/payDepositResult?orderId=1").getCode());
+        RouterResponse hostPage = route("ymm://view/payDepositResult?orderId=1");
+        assertEquals(200, hostPage.getCode());
+        assertEquals("ymm://view/payDepositResult?orderId=1", hostPage.getIntent().getDataString());
+        assertEquals(404, route("ymm://unknown/page").getCode());
     }
 
     @Test

@@ -86,7 +86,8 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
     private static final int REQUEST_SETTING_GPS = 5;
 
     private boolean interceptCallNotice;
-    private InstantMsgResultResponse mInstantMsgResp;
+    /** Static: the invoke listener registers a new handler for every JS call, and contactShipper reads what requestUserIMInfo got. */
+    private static InstantMsgResultResponse mInstantMsgResp;
     private Context mContext;
 
     private Action mNoticeAction;

@@ -39,7 +39,7 @@ public class RedBagDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(602394);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_insurance_blocking);
+        setContentView(R.layout.dialog_red_bag);
         // Full-width window with a 38dp inset on each side and a transparent background. Outside
         // taps are ignored, but the back key still cancels.
         Window window = this.getWindow();
