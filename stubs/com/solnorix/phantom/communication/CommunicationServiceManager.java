@@ -4,6 +4,8 @@ package com.solnorix.phantom.communication;
 
 import com.solnorix.phantom.plugin.shortdistance.ShortDistanceViewService;
 import com.solnorix.phantom.plugin.ymm.cargo.CommonListViewService;
+import com.solnorix.phantom.plugin.ymm.cargo.CargoDetailService;
+import com.solnorix.phantom.plugin.ymm.cargo.DriverFindCargoService;
 import com.solnorix.phantom.plugin.ymm.cargo.ShipperCardService;
 
 import java.lang.reflect.InvocationTargetException;
@@ -16,8 +18,10 @@ public class CommunicationServiceManager {
 
     static {
         register("com.solnorix.phantom.plugin.ymm.cargo/CommonListViewService", new CommonListViewService());
-        register("com.solnorix.phantom.plugin.ymm.cargo/ShipperCardService", new ShipperCardService());
         register("com.solnorix.phantom.plugin.shortdistance/ShortDistanceViewService", new ShortDistanceViewService());
+        register("com.solnorix.phantom.plugin.ymm.cargo/DriverFindCargoService", new DriverFindCargoService());
+        register("com.solnorix.phantom.plugin.ymm.cargo/CargoDetailService", new CargoDetailService());
+        register("com.solnorix.phantom.plugin.ymm.cargo/ShipperCardService", new ShipperCardService());
     }
 
     public static synchronized void register(String name, Object service) {

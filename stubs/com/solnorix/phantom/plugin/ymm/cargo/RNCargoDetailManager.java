@@ -48,7 +48,7 @@ public class RNCargoDetailManager implements IRNCargoDetailManager {
     private String cargoId;
     private int headerHeight;
 
-    RNCargoDetailManager(Context context) {
+    public RNCargoDetailManager(Context context) {
         this.context = context;
         infoRow = new TextView(context);
         infoRow.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
