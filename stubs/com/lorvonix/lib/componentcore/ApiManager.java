@@ -8,6 +8,8 @@ import com.lorvonix.biz.operation.OperationDataApi;
 import com.lorvonix.component.marketing_service.IMarketingService;
 import com.lorvonix.component.marketing_service.MarketingServiceImpl;
 import com.lorvonix.lib.experience.service.ExperienceService;
+import com.lorvonix.lib.location.service.LocationService;
+import com.lorvonix.lib.location.service.LocationServiceImpl;
 import com.lorvonix.lib.lib_im_service.IChatDataSourceService;
 import com.lorvonix.lib.mbpay_service.IMBPayServive;
 import com.lorvonix.lib.mbpay_service.MBPayServiceImpl;
@@ -15,6 +17,10 @@ import com.lorvonix.lib.plugin.service.IPluginController;
 import com.lorvonix.lib.plugin.service.PluginControllerImpl;
 import com.lorvonix.lib.privacy.service.PrivacyAuthService;
 import com.lorvonix.lib.privacy.service.PrivacyAuthServiceImpl;
+import com.lorvonix.lib.rnservice.IRNService;
+import com.lorvonix.lib.rnservice.RNServiceImpl;
+import com.solnorix.phantom.plugin.amap.service.impl.MapServiceImpl;
+import com.solnorix.phantom.plugin.amap.service.interfaces.IMapService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +38,9 @@ public class ApiManager {
         register(PrivacyAuthService.class, new PrivacyAuthServiceImpl());
         register(IChatDataSourceService.class, new IChatDataSourceService());
         register(OperationDataApi.class, new OperationDataApi());
+        register(IMapService.class, new MapServiceImpl());
+        register(LocationService.class, new LocationServiceImpl());
+        register(IRNService.class, new RNServiceImpl());
     }
 
     public static synchronized <T> void register(Class<T> service, T impl) {

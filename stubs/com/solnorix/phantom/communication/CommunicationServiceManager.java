@@ -2,6 +2,8 @@
 // the code uses ("<plug-in package>/<Service>"), each answering call(method, args...) reflectively.
 package com.solnorix.phantom.communication;
 
+import com.lorvonix.host.YmmRegionService;
+import com.solnorix.phantom.plugin.amap.service.RoutePreviewService;
 import com.solnorix.phantom.plugin.shortdistance.ShortDistanceViewService;
 import com.solnorix.phantom.plugin.ymm.cargo.CommonListViewService;
 import com.solnorix.phantom.plugin.ymm.cargo.CargoDetailService;
@@ -22,6 +24,8 @@ public class CommunicationServiceManager {
         register("com.solnorix.phantom.plugin.ymm.cargo/DriverFindCargoService", new DriverFindCargoService());
         register("com.solnorix.phantom.plugin.ymm.cargo/CargoDetailService", new CargoDetailService());
         register("com.solnorix.phantom.plugin.ymm.cargo/ShipperCardService", new ShipperCardService());
+        register("com.solnorix.phantom.plugin.amap/RoutePreviewService", new RoutePreviewService());
+        register("com.lorvonix.host.YmmRegionService", new YmmRegionService());
     }
 
     public static synchronized void register(String name, Object service) {

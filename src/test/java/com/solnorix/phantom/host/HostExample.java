@@ -1,5 +1,6 @@
 package com.solnorix.phantom.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * this hands it the one input given on the command line and prints what comes back.
  * Route: mvn test -Dtest=HostExample -Dinput='ymm://rn.app/cargo/list?id=7'
  * JS call: mvn test -Dtest=HostExample -Dmodule=cargoDetail (or -Dgroup=paydeposit) -Dmethod=checkGPSStatus -Dparams='{"showAlert":1}'
- * Native view: mvn test -Dtest=HostExample -Dview=RCTMBAdBannerViewV2 -Dprops='{"data":{"adCode":12}}' [-Dcommand=refresh -Dargs='[30.5,114.3]']
+ * Native view: mvn test -Dtest=HostExample -Dview=RCTMBAdBannerViewV2 -Dprops='{"data":{"adCode":12}}' [-Dcommand=refresh -Dargs='[30.5,114.3]'] [-Dlocation=31.23,121.47]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +108,14 @@ public class HostExample {
     private void view() throws Exception {
         String name = System.getProperty("view");
         RnViews rn = new RnViews();
+        String location = System.getProperty("location");
+        if (location != null) {
+            // the device's fix, with location allowed to the app
+            String[] latLon = location.split(",");
+            RnViews.locate(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         ReadableMap props = (ReadableMap) RnViews.fromJson(new JSONObject(System.getProperty("props", "{}")));
         System.out.println("view: " + name + " " + props);
         View view = rn.show(rn.create(name, 1, props), -1, -1);
@@ -124,8 +133,8 @@ public class HostExample {
             }
             RnViews.await(() -> false, 2000);
         }
-        for (String event : RnViews.events()) {
-            System.out.println("event: " + event);
+        for (RnRuntime.JsCall call : RnRuntime.JS_CALLS) {
+            System.out.println("to JS: " + call);
         }
         savePng(view);
     }

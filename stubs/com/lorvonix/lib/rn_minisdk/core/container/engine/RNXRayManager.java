@@ -1,4 +1,5 @@
-// Stand-in for the RN SDK's container: keeps the React packages it is given and hands their view managers and native modules to whoever builds the RN instance.
+// Stand-in for the RN SDK's container: keeps the React packages it is given and hands their view managers and native modules to whoever builds the RN instance,
+// whose context it then serves to the host's RN service.
 package com.lorvonix.lib.rn_minisdk.core.container.engine;
 
 import com.facebook.react.ReactPackage;
@@ -12,6 +13,7 @@ import java.util.List;
 public class RNXRayManager {
     private static final RNXRayManager INSTANCE = new RNXRayManager();
     private final List<ReactPackage> packages = new ArrayList<>();
+    private ReactApplicationContext reactContext;
 
     public static RNXRayManager getInstance() {
         return INSTANCE;
@@ -29,7 +31,15 @@ public class RNXRayManager {
         return new ArrayList<>(packages);
     }
 
+    /** The context of the RN instance built last, or null before one is built. */
+    public synchronized ReactApplicationContext getReactContext() {
+        return reactContext;
+    }
+
     public List<ViewManager> createViewManagers(ReactApplicationContext context) {
+        synchronized (this) {
+            reactContext = context;
+        }
         List<ViewManager> managers = new ArrayList<>();
         for (ReactPackage reactPackage : getReactPackages()) {
             managers.addAll(reactPackage.createViewManagers(context));

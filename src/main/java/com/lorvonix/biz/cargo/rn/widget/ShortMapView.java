@@ -215,6 +215,10 @@ public class ShortMapView extends FrameLayout {
     private double getAngle(double startLat, double startLon, double endLat, double endLon) {
         double res = 0;
         try {
+            startLat = Math.toRadians(startLat);
+            startLon = Math.toRadians(startLon);
+            endLat = Math.toRadians(endLat);
+            endLon = Math.toRadians(endLon);
             double y = Math.sin(endLon - startLon) * Math.cos(endLat);
             double x = Math.cos(startLat) * Math.sin(endLat) - Math.sin(startLat) * Math.cos(endLat) * Math.cos(endLon - startLon);
             double angle = Math.atan2(y, x);
@@ -465,7 +469,7 @@ public class ShortMapView extends FrameLayout {
                 .setPositiveTextColor(Color.parseColor("#333333"))
                 .setGravity(Gravity.CENTER)
                 .setAnimationResId(R.style.BottomUpDialog)
-                .create_3().show();
+                .create().show();
     }
 
     private void gotoLocationSetting() {
@@ -500,7 +504,7 @@ public class ShortMapView extends FrameLayout {
                 .setNegativeButton("取消", null)
                 .setGravity(Gravity.CENTER)
                 .setAnimationResId(R.style.BottomUpDialog)
-                .create_3().show();
+                .create().show();
     }
 
     /**

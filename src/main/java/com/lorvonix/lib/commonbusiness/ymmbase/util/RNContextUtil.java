@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The plug-in's context (with the plug-in's resources) and its application, set once at start.
+ * The plug-in's context (with the plug-in's resources) and its application, set once at start, when
+ * ActivityStack starts following the application's activities.
  */
 public class RNContextUtil {
     private static Context sContext;
@@ -13,6 +14,7 @@ public class RNContextUtil {
     public static void set(Context context, Application application) {
         sContext = context;
         sApplication = application;
+        ActivityStack.getInstance().attach(application);
     }
 
     public static Context get() {

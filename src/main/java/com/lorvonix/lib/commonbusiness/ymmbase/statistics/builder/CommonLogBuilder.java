@@ -27,6 +27,11 @@ public class CommonLogBuilder {
         return this;
     }
 
+    public CommonLogBuilder tap() {
+        this.event = "tap";
+        return this;
+    }
+
     public CommonLogBuilder param(String key, Object value) {
         params.put(key, value);
         return this;
