@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class ScreenUtil {
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.lorvonix.lib.rn_minisdk.util.ScreenUtil.dp2px(context, dp);
     }
 
     public static int px2dp(Context context, float px) {

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class MBViewUtils {
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtil.dp2px(context, dp);
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class PixelUtil {
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.lorvonix.lib.rn_minisdk.util.ScreenUtil.dp2px(context, dp);
     }
 }
