@@ -1,4 +1,5 @@
-// Stand-in for DaVinci's template view: loads a plain template view from module, template and parameter JSON and reports the load.
+// Stand-in for DaVinci's template view: loads a plain template view from module, template and parameter JSON and reports the load;
+// its view model is there from its creation.
 package io.manbang.davinci.service.view;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class DaVinciLoadView extends FrameLayout {
-    private DaVinciViewModel viewModel;
+    private final DaVinciViewModel viewModel = new DaVinciViewModel();
 
     public DaVinciLoadView(Context context) {
         super(context);
@@ -41,7 +42,7 @@ public class DaVinciLoadView extends FrameLayout {
         }
         LinearLayout content = new LinearLayout(getContext());
         content.setOrientation(LinearLayout.VERTICAL);
-        viewModel = new DaVinciViewModel(content, request, data);
+        viewModel.load(content, request, data);
         addView(content, 0, new LayoutParams(size(request.width), size(request.height)));
         for (DaVinciLoadListener listener : request.listeners) {
             listener.onLoadSuccess(content);

@@ -1,4 +1,5 @@
 // Stand-in for DaVinci's view model: the template's data, shown as one row per field, and the native actions registered per component.
+// It exists from the template view's creation: actions registered and data updated before the load are kept for it.
 package io.manbang.davinci.service.view;
 
 import android.graphics.Color;
@@ -15,24 +16,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DaVinciViewModel {
-    private final LinearLayout content;
-    private final String title;
-    private final JsonObject data;
-    private final LoadViewRequest request;
+    private LinearLayout content;
+    private String title;
+    private JsonObject data = new JsonObject();
+    private LoadViewRequest request;
     private final Map<String, IActionProxy> actions = new HashMap<>();
 
-    DaVinciViewModel(LinearLayout content, LoadViewRequest request, JsonObject data) {
+    /** The template has loaded: its parameters, with the data updated before the load over them, are shown. */
+    void load(LinearLayout content, LoadViewRequest request, JsonObject parameters) {
         this.content = content;
         this.request = request;
         this.title = request.module + "/" + request.template;
-        this.data = data;
+        for (String key : data.keySet()) {
+            parameters.add(key, data.get(key));
+        }
+        data = parameters;
         render();
     }
 
-    /** Merges the fields into the data, shows them, and tells the listeners. */
+    /** Merges the fields into the data; once loaded, shows them and tells the listeners. */
     public void update(JsonObject fields) {
         for (String key : fields.keySet()) {
             data.add(key, fields.get(key));
+        }
+        if (content == null) {
+            return;
         }
         render();
         for (DaVinciLoadListener listener : request.listeners) {

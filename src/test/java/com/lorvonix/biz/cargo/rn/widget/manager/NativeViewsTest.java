@@ -128,11 +128,16 @@ public class NativeViewsTest {
         assertEquals("81 onSizeChange {width=480.0, height=" + (double) content.getHeight() + "}", events.get(1));
         assertTrue(rn.managers.get("MBDavinciCommonView").getExportedCustomDirectEventTypeConstants().containsKey("onTouchableComponentClick"));
 
+        // mounted once: the touchable ids took effect on the first data prop
         RnRuntime.JS_CALLS.clear();
-        rn.update("MBDavinciCommonView", view, JavaOnlyMap.of("updateBizData", "{\"price\":\"120\"}", "data", data));
-        RnViews.idle();
+        ((ViewGroup) content).getChildAt(1).performClick();
         ((ViewGroup) content).getChildAt(2).performClick();
-        assertEquals(Arrays.asList("81 onUpdate {visible=true}", "81 onTouchableComponentClick {componentId=price}"), RnViews.events());
+        assertEquals(Arrays.asList("81 onTouchableComponentClick {componentId=price}"), RnViews.events());
+
+        RnRuntime.JS_CALLS.clear();
+        rn.update("MBDavinciCommonView", view, JavaOnlyMap.of("updateBizData", "{\"price\":\"120\"}"));
+        RnViews.idle();
+        assertEquals(Arrays.asList("81 onUpdate {visible=true}"), RnViews.events());
         assertEquals("price: 120", RnViews.texts(view).get(2));
     }
 
