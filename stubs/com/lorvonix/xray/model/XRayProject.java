@@ -1,4 +1,5 @@
-// Stand-in for XRay's RN project (the app's bundle registry, synced with a server in the app).
+// Stand-in for XRay's RN project (the app's bundle registry, synced with a server in the app): the bundles installed,
+// each once.
 package com.lorvonix.xray.model;
 
 import java.util.ArrayList;
@@ -18,5 +19,13 @@ public class XRayProject {
 
     public List<XRayBiz> listAllBizs() {
         return bizs;
+    }
+
+    /** A bundle counts as installed once; installing it again changes nothing. */
+    public void install(String bizName) {
+        XRayBiz biz = new XRayBiz(this, bizName);
+        if (!bizs.contains(biz)) {
+            bizs.add(biz);
+        }
     }
 }

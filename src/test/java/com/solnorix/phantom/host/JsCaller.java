@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.lorvonix.lib.rn_minisdk.core.channel.module.mainmodule.NativeCallModule;
+import com.lorvonix.lib.rn_minisdk.core.container.engine.RNXRayManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +29,8 @@ public class JsCaller {
     public JsCaller(Activity activity) {
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         reactContext.onHostResume(activity);
-        module = new NativeCallModule(reactContext);
+        // the RN instance is built through the RN container, whose page hands it activity results
+        module = (NativeCallModule) RNXRayManager.getInstance().createNativeModules(reactContext).get(0);
     }
 
     /** key is "module" for new-style bridges or "group" for old-style handlers; params a map or JSON text. */

@@ -1,11 +1,12 @@
 // Stand-in for the RN SDK's container: keeps the React packages it is given and hands their view managers and native modules to whoever builds the RN instance,
-// whose context it then serves to the host's RN service.
+// whose context it then serves to the host's RN service and to its page container. Its own NativeCallModule comes first.
 package com.lorvonix.lib.rn_minisdk.core.container.engine;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.lorvonix.lib.rn_minisdk.core.channel.module.mainmodule.NativeCallModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +48,13 @@ public class RNXRayManager {
         return managers;
     }
 
+    /** The RN instance's native modules: the SDK's own NativeCallModule, then the packages' modules. */
     public List<NativeModule> createNativeModules(ReactApplicationContext context) {
+        synchronized (this) {
+            reactContext = context;
+        }
         List<NativeModule> modules = new ArrayList<>();
+        modules.add(new NativeCallModule(context));
         for (ReactPackage reactPackage : getReactPackages()) {
             modules.addAll(reactPackage.createNativeModules(context));
         }

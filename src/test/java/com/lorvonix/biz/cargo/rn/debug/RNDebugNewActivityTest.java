@@ -2,11 +2,12 @@ package com.lorvonix.biz.cargo.rn.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -19,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvonix.biz.cargo.rn.R;
+import com.lorvonix.lib.rn_minisdk.core.container.container.RNXRayActivity;
 import com.lorvonix.lib.xavier.XRouter;
+import com.lorvonix.xray.XRay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The debug panel, opened from the intent that routing ymm://rn.app/x/debug-main gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,12 +100,39 @@ public class RNDebugNewActivityTest {
     public void apiDemoButtonRoutesTheDemoPage() {
         RNDebugNewActivity activity = open().get();
         page(activity, 0).findViewById(R.id.btn_api_demo).performClick();
-        // no "ymm" filter here serves rn.mbrndemo, so the route opens nothing
-        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        Intent demo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RNXRayActivity.class.getName(), demo.getComponent().getClassName());
+        assertEquals("mbrndemo", demo.getStringExtra(RNXRayActivity.EXTRA_BUNDLE_NAME));
+        assertEquals("mbrndemo", demo.getStringExtra(RNXRayActivity.EXTRA_PAGE_NAME));
+    }
+
+    private List<String> mockServiceBizs() {
+        RecyclerView list = page(open().get(), 1).findViewById(R.id.biz_rv);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.tvBizName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void bundlesOpenedThroughTheRouterShowInTheMockServiceTab() {
+        XRay.getRNProject().listAllBizs().clear();
+        for (String uri : new String[]{"ymm://rn.app/cargo/list", "ymm://rn.app/sdcargo-driver/home"}) {
+            Robolectric.buildActivity(RNXRayActivity.class, XRouter.resolve(app, uri).route()).setup();
+        }
+        List<String> names = mockServiceBizs();
+        assertTrue(names.contains("cargo"));
+        assertTrue(names.contains("user"));
+        assertFalse(names.contains("sdcargo-driver"));
     }
 
     @Test
     public void mockServiceRowsStoreDevModeHostAndEngineSwitch() {
+        XRay.getRNProject().listAllBizs().clear();
         RNDebugNewActivity activity = open().get();
         RecyclerView list = page(activity, 1).findViewById(R.id.biz_rv);
         ShadowLooper.idleMainLooper();

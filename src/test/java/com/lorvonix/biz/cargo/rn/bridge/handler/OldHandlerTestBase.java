@@ -71,10 +71,9 @@ public abstract class OldHandlerTestBase {
         return all.get(0);
     }
 
-    /** Runs the started page to its answer and hands the result back to RN, as RN's activity does. */
-    protected void returnResult(int requestCode, Activity startedPage) {
+    /** Hands the started page's answer to the RN page, as Android does; the page passes it on to RN. */
+    protected void returnResult(Intent request, Activity startedPage) {
         ShadowActivity shadow = shadowOf(startedPage);
-        Intent data = shadow.getResultIntent();
-        js.reactContext.onActivityResult(page.get(), requestCode, shadow.getResultCode(), data);
+        shadowOf(page.get()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
     }
 }

@@ -65,7 +65,7 @@ public class PayDepositHandlerTest extends OldHandlerTestBase {
         if (!couponPage.isFinishing()) {
             list.getChildAt(list.getChildCount() - 1).performClick();
         }
-        returnResult(17, couponPage);
+        returnResult(coupon.intent, couponPage);
     }
 
     @Test
@@ -99,7 +99,7 @@ public class PayDepositHandlerTest extends OldHandlerTestBase {
         assertEquals(10000, cashier.requestCode);
         CashierActivity cashierPage = Robolectric.buildActivity(CashierActivity.class, cashier.intent).setup().get();
         ((LinearLayout) ((android.view.ViewGroup) cashierPage.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        returnResult(10000, cashierPage);
+        returnResult(cashier.intent, cashierPage);
         return answers;
     }
 
@@ -132,7 +132,7 @@ public class PayDepositHandlerTest extends OldHandlerTestBase {
         assertEquals(10002, result.requestCode);
         assertEquals("ymm://view/payDepositResult?orderId=88&payingDeposit=500&tradeType=1&pageSource=1&trade-cargo-type=0",
                 result.intent.getDataString());
-        js.reactContext.onActivityResult(page.get(), 10002, Activity.RESULT_CANCELED, null);
+        shadowOf(page.get()).receiveResult(result.intent, Activity.RESULT_CANCELED, null);
         assertTrue(page.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
     }

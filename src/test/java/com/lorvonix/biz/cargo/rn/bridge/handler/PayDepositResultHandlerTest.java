@@ -80,7 +80,7 @@ public class PayDepositResultHandlerTest extends OldHandlerTestBase {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         // back from the settings with location on, the location permissions are asked for
         setLocation(true);
-        js.reactContext.onActivityResult(page.get(), settings.requestCode, 0, null);
+        shadowOf(page.get()).receiveResult(settings.intent, 0, null);
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(shadowOf(page.get()).getLastRequestedPermission().requestedPermissions));
 
