@@ -101,6 +101,23 @@ public class LargeImageView extends AppCompatImageView {
         }
 
         /**
+         * Stops decoding for good. The region decoder is recycled on the executor after the task
+         * already running, and the executor's thread then ends.
+         */
+        public void recycle() {
+            if (task != null) {
+                task.cancel();
+            }
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    decoder.recycle();
+                }
+            });
+            executor.shutdown();
+        }
+
+        /**
          * The ratio is second-argument size over first-argument size. As called from the drawable,
          * that is image pixels shown per view pixel. The result is the smallest level whose sample
          * size is not below that ratio, or null when every level is finer than needed.
@@ -473,14 +490,20 @@ public class LargeImageView extends AppCompatImageView {
 
     @Override
     public void setImageURI(Uri uri) {
+        // Every path below replaces the drawable, so the old image's decoder is released.
+        if (getDrawable() instanceof BitmapRegionDrawable) {
+            ((BitmapRegionDrawable) getDrawable()).decoder.recycle();
+        }
         if (uri == null) {
             super.setImageDrawable(null);
+            updateImageSize();
             return;
         }
         String scheme = uri.getScheme();
         // Resource URIs use the normal `ImageView` loading path and are not tiled.
         if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(scheme)) {
             super.setImageURI(uri);
+            updateImageSize();
             return;
         }
 
@@ -496,7 +519,9 @@ public class LargeImageView extends AppCompatImageView {
             BitmapRegionDrawable drawable = new BitmapRegionDrawable(getResources(), decoder);
             drawable.setViewRect(viewRect);
             super.setImageDrawable(drawable);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // As in `ImageView`, an image that cannot be opened or decoded shows nothing.
+            super.setImageDrawable(null);
         } finally {
             if (stream != null) {
                 try {

@@ -162,7 +162,9 @@ public class LoadingView extends View {
         frameBounds.offset(contentBounds.centerX() - frameBounds.centerX(), contentBounds.centerY() - frameBounds.centerY());
         // The icon is centered horizontally and pinned to the frame's top edge.
         iconBounds.offset(frameBounds.centerX() - iconBounds.centerX(), frameBounds.top - iconBounds.top);
-        loadingDrawable.setBounds(iconBounds);
+        if (loadingDrawable != null) {
+            loadingDrawable.setBounds(iconBounds);
+        }
         // The hint is centered horizontally and pinned to the frame's bottom edge.
         hintBounds.offset(frameBounds.centerX() - hintBounds.centerX(), frameBounds.bottom - hintBounds.bottom);
         AppMethodBeat.o(601177);
@@ -181,7 +183,9 @@ public class LoadingView extends View {
             loadBackground.setBounds(backgroundBounds);
             loadBackground.draw(canvas);
         }
-        loadingDrawable.draw(canvas);
+        if (loadingDrawable != null) {
+            loadingDrawable.draw(canvas);
+        }
         if (hint != null) {
             // drawText takes a baseline; shifting by a sixth of the text size below center roughly
             // centers the glyphs vertically. For 32 px text that is about 5 px.

@@ -109,9 +109,9 @@ public class PasswordInputView extends AppCompatEditText {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (widthMode != MeasureSpec.EXACTLY) {
-            // When the width is not exact, it is boxes times count plus padding, capped by the
-            // spec size; for example, 6 × 144 = 864 px.
-            widthSize = Math.min(widthSize, mPinBoxWith * mPasswordLength + getPaddingRight() + getPaddingLeft());
+            // When the width is not exact, it is boxes times count plus padding, capped by an
+            // AT_MOST spec size; for example, 6 × 144 = 864 px.
+            widthSize = resolveSize(mPinBoxWith * mPasswordLength + getPaddingRight() + getPaddingLeft(), widthMeasureSpec);
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {

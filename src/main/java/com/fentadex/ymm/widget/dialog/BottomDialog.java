@@ -141,7 +141,7 @@ public class BottomDialog extends BaseDialog {
             rightIconView.setVisibility(View.GONE);
         } else {
             rightIconView.setImageResource(builder.rightIconResId);
-            positiveButton.setVisibility(View.VISIBLE);
+            positiveButton.setVisibility(View.GONE);
         }
         rightIconView.setVisibility(builder.rightIconResId == 0 ? View.GONE : View.VISIBLE);
         // Only one branch applies. With nothing to show, the whole title bar and its divider are

@@ -87,9 +87,10 @@ public class StepView extends LinearLayout {
      * 设置完成step数量
      */
     public StepView setCurrentPos(int pos) {
-        // Only the indicator's position changes and no redraw is requested here. The labels use
-        // this view's own currentPosition.
+        // No redraw is requested here. The labels take the new position at the next
+        // updateTextViews call.
         AppMethodBeat.i(601811);
+        this.currentPosition = pos;
         this.indicator.setmComplectingPosition(pos);
         AppMethodBeat.o(601811);
         return this;

@@ -88,7 +88,7 @@ public class StepsViewIndicator extends View {
     private int iconHeight;
 
     /**
-     * Reflects the last onDraw and is 0 before the first draw.
+     * Half of the icon height, in px.
      */
     public float getmCircleRadius() {
         return circleRadius;
@@ -100,8 +100,7 @@ public class StepsViewIndicator extends View {
 
     public void setIconHeight(int height) {
         this.iconHeight = height;
-        // Integer division: a height of 15 gives a radius of 7. The radius is assigned only here,
-        // so icons get zero-size bounds until this is called.
+        // Integer division: a height of 15 gives a radius of 7.
         this.circleRadius = iconHeight / 2;
     }
 
@@ -127,6 +126,7 @@ public class StepsViewIndicator extends View {
         AppMethodBeat.i(601815);
         // Default 14dp in px. It is also the preferred height in onMeasure.
         iconHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
+        circleRadius = iconHeight / 2;
         // The cast truncates, e.g. 2dp at density 2.625 is 5.25, which becomes 5px.
         lineStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         stepCount = 0;
@@ -176,13 +176,13 @@ public class StepsViewIndicator extends View {
         int measuredWidth = 0;
         int measuredHeight = 0;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // viewWidth is updated only when the spec carries a size. Under UNSPECIFIED it keeps its
-        // last value (0 at first), and then every center is placed at x=0.
+        // Under UNSPECIFIED the preferred width is used, for the centers too.
         if (widthMode != MeasureSpec.UNSPECIFIED) {
             measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
             viewWidth = measuredWidth;
         }else {
             measuredWidth = preferredWidth;
+            viewWidth = measuredWidth;
         }
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode != MeasureSpec.UNSPECIFIED) {

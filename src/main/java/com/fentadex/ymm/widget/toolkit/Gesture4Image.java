@@ -159,6 +159,8 @@ public class Gesture4Image implements View.OnTouchListener {
                 locationRect.set(this.baseRect);
                 this.matrix.set(inverseMatrix);
                 initialRect.set(imageRect);
+                // Rotations start again from the new initial rect.
+                this.baseMatrix.reset();
             }
             notifyLocation();
             AppMethodBeat.o(601833);

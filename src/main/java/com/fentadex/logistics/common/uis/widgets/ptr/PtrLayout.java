@@ -144,7 +144,7 @@ public class PtrLayout extends XwSwipeRefreshLayout
     }
 
     public boolean isPullRefreshEnable() {
-        return mListView.isPullRefreshEnable();
+        return isEnabled();
     }
 
     public void setPtrListener(PtrListener listener) {
