@@ -157,6 +157,6 @@ public class BackendServer {
     }
 
     private static long number(Object value) {
-        return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(String.valueOf(value));
+        return value == null ? 0 : value instanceof Number ? ((Number) value).longValue() : Long.parseLong(String.valueOf(value));
     }
 }

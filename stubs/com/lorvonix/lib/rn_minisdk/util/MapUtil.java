@@ -17,6 +17,10 @@ public class MapUtil {
         return has(map, key) ? (int) map.getDouble(key) : defaultValue;
     }
 
+    public static double getDouble(ReadableMap map, String key, double defaultValue) {
+        return has(map, key) ? map.getDouble(key) : defaultValue;
+    }
+
     public static boolean getBoolean(ReadableMap map, String key, boolean defaultValue) {
         return has(map, key) ? map.getBoolean(key) : defaultValue;
     }

@@ -14,7 +14,9 @@ import org.robolectric.annotation.Implements;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -60,15 +62,18 @@ public class RnRuntime {
 
     @Implements(ReactContext.class)
     public static class ShadowReactContext {
+        // one instance per module, held by the context as RN's module registry holds it
+        private final Map<Class<?>, Object> modules = new HashMap<>();
+
         @Implementation
         public <T extends JavaScriptModule> T getJSModule(Class<T> module) {
-            return module.cast(Proxy.newProxyInstance(module.getClassLoader(), new Class<?>[]{module}, (proxy, method, args) -> {
+            return module.cast(modules.computeIfAbsent(module, m -> Proxy.newProxyInstance(module.getClassLoader(), new Class<?>[]{module}, (proxy, method, args) -> {
                 if (method.getDeclaringClass() == Object.class) {
                     return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
                 }
                 JS_CALLS.add(new JsCall(module, method.getName(), args));
                 return null;
-            }));
+            })));
         }
 
         @Implementation

@@ -424,9 +424,8 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     request.deposit = deposit;
                     request.netFreight = netFreight;
                     request.referpage = referPage;
-                    // selectCarrierDriverId must be a numeric string: optString gives "" when the
-                    // key is absent, and Long.valueOf throws on that.
-                    request.selectCarrierDriverId = Long.valueOf(selectCarrierDriverId);
+                    // optString gives "" when the key is absent: no carrier driver is sent then.
+                    request.selectCarrierDriverId = TextUtils.isEmpty(selectCarrierDriverId) ? null : Long.valueOf(selectCarrierDriverId);
                     ServiceManager.getService(PayDepositService.class).placeOrderNoPay(request).enqueue(currentActivity, new YmmBizCallback(currentActivity) {
                         @Override
                         public void onBizSuccess(Object response) {

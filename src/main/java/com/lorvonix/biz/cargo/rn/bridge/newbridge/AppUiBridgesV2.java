@@ -30,7 +30,7 @@ public class AppUiBridgesV2 {
 
     /**
      * One dialog is shared across calls. It is created lazily on the first show and cleared by
-     * hideLoadingV2, so the next show builds a new one for its own context.
+     * hideLoadingV2 and the fallback dismiss, so the next show builds a new one for its own context.
      */
     YmmLoadingDialogV2 loadingDialog;
 
@@ -84,8 +84,8 @@ public class AppUiBridgesV2 {
 
 
     /**
-     * Fallback dismiss. It keeps loadingDialog set, unlike hideLoadingV2, so the next show reuses
-     * the same dialog.
+     * Fallback dismiss. Like hideLoadingV2 it clears loadingDialog, so the next show builds a
+     * dialog for its own context.
      */
     private Runnable safeDismissRunnable = () -> {
         if (loadingDialog == null || !loadingDialog.isShowing()) {
@@ -96,6 +96,7 @@ public class AppUiBridgesV2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        loadingDialog = null;
 
     };
     @BridgeMethod
@@ -114,7 +115,7 @@ public class AppUiBridgesV2 {
                 return;
             }
         }
-        if (context == null || ((Activity) context).isFinishing()) {
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             callback.onResponse(new BridgeData("context is finishing"));
             YmmLogger.monitorLog().model("rn").scenario("bridge")
                     .param("hideLoading", "true")

@@ -62,11 +62,12 @@ public class CargoDetailHandler {
 
     @BridgeMethod
     public void openPlateNumberInputView(Context context, String params, BridgeDataCallback<String> callback) {
-        // On any exception the stack trace is printed and the callback is not answered.
+        // On any exception the stack trace is printed and the callback gets the error.
         try {
             getService().call("openPlateNumberInputView", getContext(context),callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onResponse(new BridgeData<>(1, e.toString()));
         }
     }
 
@@ -76,6 +77,7 @@ public class CargoDetailHandler {
             getService().call("uploadScreenCapture", getContext(context), param, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onResponse(new BridgeData<>(1, e.toString()));
         }
     }
 
@@ -85,6 +87,7 @@ public class CargoDetailHandler {
             getCargoDetailService().call("drawAppletCover", getContext(context), params, callback);
         } catch (Exception e) {
             Ymmlog.e(TAG, e.toString());
+            callback.onResponse(new BridgeData<>(1, e.toString()));
         }
     }
 
@@ -101,6 +104,7 @@ public class CargoDetailHandler {
             ShipperCardFetcher.getService().call("shareWithResult", ShipperCardFetcher.getContext(context), params, callback);
         } catch (Exception e) {
             Ymmlog.e(TAG, e.toString());
+            callback.onResponse(new BridgeData<>(1, e.toString()));
         }
     }
 

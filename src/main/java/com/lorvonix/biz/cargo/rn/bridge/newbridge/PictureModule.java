@@ -57,6 +57,7 @@ public class PictureModule {
                         callback.onResponse(new BridgeData());
                     } catch (JSONException | InterruptedException e) {
                         e.printStackTrace();
+                        callback.onResponse(new BridgeData<>(1, e.getMessage()));
                     }
                 }
             }
@@ -71,6 +72,8 @@ public class PictureModule {
 
     private void downloadCurrentImage(Context context, String imageUrl, final CountDownLatch countDownLatch) {
         if (TextUtils.isEmpty(imageUrl)) {
+            // Nothing to download; counted down so the wait in save can end.
+            countDownLatch.countDown();
             return;
         }
         // A random UUID name keeps saves from overwriting each other under DCIM/Camera on external

@@ -35,11 +35,13 @@ public class CargoComponentViewWrapper extends FrameLayout {
     public CargoComponentViewWrapper(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mUserCargoListDiv = getControCargoView(context);
-        addView(mUserCargoListDiv);
+        if (mUserCargoListDiv != null) {
+            addView(mUserCargoListDiv);
+        }
     }
 
     /**
-     * Returns null when the host cannot supply a plugin context. The callback is kept in a field,
+     * Returns null when the host cannot supply a plugin context; the wrapper then stays empty. The callback is kept in a field,
      * and its onUpdate does nothing.
      */
     private View getControCargoView(Context context) {
@@ -59,14 +61,14 @@ public class CargoComponentViewWrapper extends FrameLayout {
     /**
      * When a size already exists, the view is remeasured with EXACTLY specs and laid out again
      * straight away. Before the first layout (width or height 0), only the normal request is made.
-     * Example: left 10, paddingLeft 4, width 200 gives horizontal bounds 14 to 214.
+     * Example: left 10, width 200 gives horizontal bounds 10 to 210.
      */
     @Override
     public void requestLayout() {
         super.requestLayout();
         if (getWidth() > 0 && getHeight() > 0) {
             measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
-            layout(getPaddingLeft() + getLeft(), getPaddingTop() + getTop(), getWidth() + getPaddingLeft() + getLeft(), getHeight() + getPaddingTop() + getTop());
+            layout(getLeft(), getTop(), getWidth() + getLeft(), getHeight() + getTop());
         }
     }
 

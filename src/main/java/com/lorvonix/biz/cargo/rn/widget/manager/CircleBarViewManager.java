@@ -13,6 +13,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.lorvonix.biz.cargo.rn.widget.CircleBarView;
 import com.lorvonix.lib.rn_minisdk.util.MBViewUtils;
+import com.lorvonix.lib.rn_minisdk.util.MapUtil;
 
 public class CircleBarViewManager extends SimpleViewManager<CircleBarView> {
     private static final String NAME = "RCTMBCircleProgressView";
@@ -52,14 +53,15 @@ public class CircleBarViewManager extends SimpleViewManager<CircleBarView> {
 
     @ReactProp(name = "data")
     public void initData(CircleBarView view, ReadableMap param) {
-        // All values are read before the checks, and the fields are overwritten on every call.
-        progressColor = param.getString(PROGRESS_COLOR);
-        bgColor = param.getString(BG_COLOR);
-        barWidth = param.getInt(BAR_WIDTH);
-        maxNum = (float) param.getDouble(MAX_NUM);
-        progressNum = (float) param.getDouble(PROGRESS_NUM);
-        widthMeasure = param.getInt(VIEW_WIDTH);
-        heightMeasure = param.getInt(VIEW_HEIGHT);
+        // All values are read before the checks, and the fields are overwritten on every call. A
+        // null map or a missing key reads as empty or 0, and the line width defaults to 6 dp.
+        progressColor = MapUtil.getString(param, PROGRESS_COLOR, null);
+        bgColor = MapUtil.getString(param, BG_COLOR, null);
+        barWidth = MapUtil.getInt(param, BAR_WIDTH, 6);
+        maxNum = (float) MapUtil.getDouble(param, MAX_NUM, 0);
+        progressNum = (float) MapUtil.getDouble(param, PROGRESS_NUM, 0);
+        widthMeasure = MapUtil.getInt(param, VIEW_WIDTH, 0);
+        heightMeasure = MapUtil.getInt(param, VIEW_HEIGHT, 0);
         // A missing color or a zero width or height skips the whole update, including the progress
         // value. Both colors must be strings that Color.parseColor accepts, or it throws
         // IllegalArgumentException.

@@ -66,7 +66,8 @@ public class MapViewWrapper extends FrameLayout {
 
     /**
      * If the plugin is not loaded yet, the view is created in the load callback, so mMapView can
-     * still be null right after this returns. On a load failure, mMapView stays null.
+     * still be null right after this returns. On a load failure, mMapView stays null and the
+     * loading dialog is dismissed.
      */
     private void addMapView() {
         AppMethodBeat.i(602508);
@@ -81,7 +82,7 @@ public class MapViewWrapper extends FrameLayout {
 
                 @Override
                 public void onLoadFail(String packageName, String failInfo) {
-
+                    mLoading.dismissProgress();
                 }
             });
         } else {
@@ -175,8 +176,7 @@ public class MapViewWrapper extends FrameLayout {
                     MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY)
             );
-            layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(),
-                    getLeft() + getPaddingLeft() + getWidth(), getTop() + getPaddingTop() + getHeight());
+            layout(getLeft(), getTop(), getLeft() + getWidth(), getTop() + getHeight());
         }
         AppMethodBeat.o(602511);
     }

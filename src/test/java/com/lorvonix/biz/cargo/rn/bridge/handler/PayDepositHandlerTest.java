@@ -146,6 +146,9 @@ public class PayDepositHandlerTest extends OldHandlerTestBase {
         assertEquals(HostPageActivity.class.getName(), result.intent.getComponent().getClassName());
         assertEquals("ymm://view/payDepositResult?orderId=100001&payingDeposit=0&tradeType=1&trade-cargo-type=2", result.intent.getDataString());
         assertEquals(77L, backend.orders.get(100001L).get("driverId"));
+        // no carrier driver chosen: the order is placed all the same
+        call("paydeposit", "immediatePay", "{\"cargoId\":6,\"tradeType\":1,\"tradeCargoType\":2,\"deposit\":0}");
+        assertEquals("ymm://view/payDepositResult?orderId=100002&payingDeposit=0&tradeType=1&trade-cargo-type=2", started().intent.getDataString());
 
         call("paydeposit", "immediatePay", params + "78\"}");
         assertTrue(await(() -> page.get().isFinishing()));

@@ -3,6 +3,7 @@ package com.lorvonix.biz.cargo.rn.bridge.newbridge;
 import static com.solnorix.phantom.host.JsCaller.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -78,7 +80,7 @@ public class NewBridgesTest {
         try {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            List<String> answers = js.call("module", "picture", "save", JavaOnlyMap.of("imageUrl", base + "/a.jpg," + base + "/b.jpg"));
+            List<String> answers = js.call("module", "picture", "save", JavaOnlyMap.of("imageUrl", base + "/a.jpg,," + base + "/b.jpg"));
             assertTrue(await(() -> answers.size() == 1));
             assertEquals("{\"code\":0}", answers.get(0));
             File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
@@ -159,6 +161,33 @@ public class NewBridgesTest {
 
         js.call("module", "app.ui", "hideLoadingV2", null);
         assertTrue(await(() -> !loading.isShowing()));
+    }
+
+    @Test
+    public void loadingHidesForAPageGoneFromRnWhenLifeDetectIsOff() {
+        app.getSharedPreferences("ab_test", Context.MODE_PRIVATE).edit().putInt("rnBridgeLifeDetect_open", 0).commit();
+        js.call("module", "app.ui", "showLoadingV2", JavaOnlyMap.of("delay", 0, "message", "x"));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof YmmLoadingDialogV2 && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        js.reactContext.onHostDestroy();
+        js.call("module", "app.ui", "hideLoadingV2", null);
+        assertTrue(await(() -> !loading.isShowing()));
+    }
+
+    @Test
+    public void loadingAfterTheTimeoutShowsOnTheNewPage() {
+        js.call("module", "app.ui", "showLoadingV2", JavaOnlyMap.of("delay", 0, "message", "x"));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof YmmLoadingDialogV2 && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog first = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertFalse(first.isShowing());
+        page.pause().stop().destroy();
+
+        page = Robolectric.buildActivity(RNXRayActivity.class).setup();
+        js = new JsCaller(page.get());
+        js.call("module", "app.ui", "showLoadingV2", JavaOnlyMap.of("delay", 0, "message", "y"));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()));
+        assertSame(page.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

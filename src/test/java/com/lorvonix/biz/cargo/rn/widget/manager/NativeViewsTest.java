@@ -22,7 +22,9 @@ import com.facebook.react.uimanager.ViewGroupManager;
 import com.lorvonix.biz.cargo.rn.widget.CircleBarView;
 import com.lorvonix.biz.cargo.rn.widget.MBShadowLayout;
 import com.solnorix.phantom.host.RnRuntime;
+import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.host.RnViews;
+import com.solnorix.phantom.plugin.ymm.cargo.CommonListViewService;
 import com.solnorix.phantom.plugin.shortdistance.ShortDistanceViewService;
 
 import org.junit.Test;
@@ -102,6 +104,30 @@ public class NativeViewsTest {
         View row = ((ViewGroup) list).getChildAt(0);
         assertEquals(Arrays.asList("51 onSizeChange {width=" + (double) rn.activity.getResources().getDisplayMetrics().widthPixels
                 + ", height=" + 3.0 * row.getMeasuredHeight() + "}"), RnViews.events());
+
+        // a second list of the same manager: the first one's sizes still carry its own id
+        JavaOnlyMap data = JavaOnlyMap.of("pageName", "home", "referPageName", "tab", "scene", "near", "cargoIds", JavaOnlyArray.of(103.0));
+        rn.create("MBCargoCommonListRNView", 52, JavaOnlyMap.of("data", data));
+        RnRuntime.JS_CALLS.clear();
+        rn.update("MBCargoCommonListRNView", list, JavaOnlyMap.of("data", data));
+        assertTrue(RnViews.events().get(0).startsWith("51 onSizeChange"));
+    }
+
+    @Test
+    public void listsWhosePluginIsMissingMountEmpty() {
+        String commonList = "com.solnorix.phantom.plugin.ymm.cargo/CommonListViewService";
+        String shortDistance = "com.solnorix.phantom.plugin.shortdistance/ShortDistanceViewService";
+        CommunicationServiceManager.register(commonList, null);
+        CommunicationServiceManager.register(shortDistance, null);
+        try {
+            View list = rn.create("MBCargoCommonListRNView", 53, JavaOnlyMap.of("data", JavaOnlyMap.of("pageName", "home")));
+            assertEquals(53, list.getId());
+            ViewGroup layout = rn.create("MBShortDistanceRNListView", 63, JavaOnlyMap.of("headerHeight", 44.0));
+            assertEquals(0, layout.getChildCount());
+        } finally {
+            CommunicationServiceManager.register(commonList, new CommonListViewService());
+            CommunicationServiceManager.register(shortDistance, new ShortDistanceViewService());
+        }
     }
 
     @Test
@@ -142,6 +168,23 @@ public class NativeViewsTest {
     }
 
     @Test
+    public void daVinciTemplatesLoadingTogetherReportTheirOwnSizes() {
+        View first = rn.create("MBDavinciCommonView", 83, JavaOnlyMap.of("data", JavaOnlyMap.of("module", "cargo", "template", "card",
+                "parameter", "{\"title\":\"Hi\"}")));
+        View second = rn.create("MBDavinciCommonView", 84, JavaOnlyMap.of("data", JavaOnlyMap.of("module", "cargo", "template", "card",
+                "parameter", "{\"title\":\"Hi\",\"price\":\"1\",\"from\":\"a\",\"to\":\"b\"}")));
+        rn.show(first, 480, -2);
+        rn.show(second, 480, -2);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        for (String event : RnViews.events()) {
+            if (event.contains("onSizeChange")) {
+                View content = ((ViewGroup) (event.startsWith("83") ? first : second)).getChildAt(0);
+                assertTrue(event, event.endsWith("height=" + (double) content.getHeight() + "}"));
+            }
+        }
+    }
+
+    @Test
     public void daVinciTemplateThatCannotLoadReportsFailure() {
         rn.show(rn.create("MBDavinciCommonView", 91, JavaOnlyMap.of("data", JavaOnlyMap.of("module", "cargo", "template", "card",
                 "parameter", "not json"))), 480, -2);
@@ -160,6 +203,23 @@ public class NativeViewsTest {
     }
 
     @Test
+    public void adBannerKeepsItsPlaceAndStopsItsFramesOnceRemoved() {
+        View banner = rn.create("RCTMBAdBannerViewV2", 102, JavaOnlyMap.of("data", JavaOnlyMap.of("tabPageName", "home", "adCode", 12.0)));
+        banner.setPadding(10, 10, 0, 0);
+        rn.show(banner, 300, 100);
+        RnViews.idle();
+        RnViews.idle();
+        assertEquals(0, banner.getLeft());
+        assertEquals(0, banner.getTop());
+
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        RnViews.idle();
+        banner.requestLayout();
+        RnViews.idle();
+        assertTrue("no frame lays out the removed banner", banner.isLayoutRequested());
+    }
+
+    @Test
     public void circleProgressAnimatesItsArcToTheProgress() {
         CircleBarView ring = rn.create("RCTMBCircleProgressView", 121, JavaOnlyMap.of("data", JavaOnlyMap.of("viewWidth", 100.0,
                 "viewHeight", 100.0, "lineWidth", 10.0, "progressLineStrokeColor", "#ff0000", "downLineStrokeColor", "#0000ff",
@@ -174,5 +234,11 @@ public class NativeViewsTest {
         assertEquals(Color.RED, bitmap.getPixel(5, 50));
         assertEquals(Color.BLUE, bitmap.getPixel(95, 50));
         assertEquals(Color.BLUE, bitmap.getPixel(50 + 31, 50 + 31));
+
+        // data cleared, or without a size: the ring stays as it is
+        rn.update("RCTMBCircleProgressView", ring, JavaOnlyMap.of("data", null));
+        rn.update("RCTMBCircleProgressView", ring, JavaOnlyMap.of("data", JavaOnlyMap.of("progressLineStrokeColor", "#ff0000",
+                "downLineStrokeColor", "#0000ff", "progressMount", 10.0, "maxMount", 100.0)));
+        assertEquals(100, ring.getLayoutParams().width);
     }
 }

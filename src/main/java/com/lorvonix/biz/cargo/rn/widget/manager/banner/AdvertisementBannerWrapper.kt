@@ -40,11 +40,20 @@ class AdvertisementBannerWrapper(context: Context) : AdvertisementBanner(context
                 //重新计算子控件的宽高
                 measure(widthMeasureSpec, heightMeasureSpec)
                 // 手动布局
-                layout(left + paddingLeft, top + paddingTop, left + width + paddingLeft, top + height + paddingTop)
+                layout(left, top, left + width, top + height)
             }
         }
 
-        // Re-posting here keeps this running on every frame after the first post in init.
+        // Re-posting here keeps this running on every frame while the view is attached.
+        if (isAttachedToWindow) {
+            mChoreographer?.postFrameCallback(frameCallback)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts the frames that stopped at detach; removing first keeps a single post.
+        mChoreographer?.removeFrameCallback(frameCallback)
         mChoreographer?.postFrameCallback(frameCallback)
     }
 

@@ -62,18 +62,22 @@ public class MBCargoCommonListViewManager extends SimpleViewManager<View> implem
         }
         IService cargoService = CommunicationServiceManager.getService("com.solnorix.phantom.plugin.ymm.cargo/CommonListViewService");
         View result = null;
+        ViewLayoutListener listener = new ViewLayoutListener();
         if (cargoService != null) {
             try {
-                // Passing this lets the service report back through onSizeChanged. result stays
-                // null if the service is absent or lacks the method.
-                result = (View) cargoService.call("createListViewWithPageName", context, this);
+                // The view's own listener lets the service report back through onSizeChanged.
+                // result stays null if the service is absent or lacks the method.
+                result = (View) cargoService.call("createListViewWithPageName", context, listener);
             } catch (MethodNotFoundException e) {
                 e.printStackTrace();
             }
         }
         Log.d(TAG, "createViewInstance" + result);
-        // Overwritten on every creation, so events go only to the most recently created view.
-        mWeakView = new WeakReference<>(result);
+        // Without the plugin's list, an empty view stands in its place.
+        if (result == null) {
+            result = new View(reactContext);
+        }
+        mWeakView = listener.view = new WeakReference<>(result);
         return result;
     }
 
@@ -144,6 +148,27 @@ public class MBCargoCommonListViewManager extends SimpleViewManager<View> implem
     @Override
     public void onLayout() {
 
+    }
+
+    /** One per view: what the plugin reports for a view is sent with that view's id. */
+    private class ViewLayoutListener implements ISubscribeRNViewExtension.OnRNViewLayoutListener {
+        private WeakReference<View> view;
+
+        @Override
+        public void onSizeChanged(int[] sizes) {
+            mWeakView = view;
+            MBCargoCommonListViewManager.this.onSizeChanged(sizes);
+        }
+
+        @Override
+        public void onLayout() {
+            MBCargoCommonListViewManager.this.onLayout();
+        }
+
+        @Override
+        public void onCommandToRn(String command, Object args) {
+            MBCargoCommonListViewManager.this.onCommandToRn(command, args);
+        }
     }
 
     @Override

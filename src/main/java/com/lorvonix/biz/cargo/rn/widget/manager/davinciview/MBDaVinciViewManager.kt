@@ -26,15 +26,17 @@ import io.manbang.davinci.service.action.IActionProxy
 import io.manbang.davinci.service.view.DaVinciLoadListener
 import io.manbang.davinci.service.view.LoadViewRequest
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * One manager serves every view it creates, so these fields are shared; each createViewInstance
- * replaces the event helper and the layout listener.
+ * replaces the event helper and the layout listener. Pending biz data is kept per view, and each
+ * loaded view gets a layout listener of its own.
  */
 open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
     private var mLastRequestTime: Long = 0
     private var daVinciLayoutChangeListener: DaVinciLayoutChangeListener? = null
-    private var mBizData: String? = null
+    private val mBizData = WeakHashMap<MBDaVinciViewWrapper, String>()
 
     var mDaVinciEventHelper: DaVinciEventHelper? = null
 
@@ -96,13 +98,13 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
                             // Applies bizData that updateBizData stored before the view model
                             // existed, then clears it so it is applied once; asJsonObject needs
                             // the text to be a JSON object.
-                            if (!TextUtils.isEmpty(mBizData)) {
+                            if (!TextUtils.isEmpty(mBizData[daVinciView])) {
                                 val viewModel = daVinciView.viewModel
                                 if (viewModel != null) {
-                                    val obj = JsonParser.parseString(mBizData)
+                                    val obj = JsonParser.parseString(mBizData[daVinciView])
                                     viewModel.update(obj.asJsonObject)
                                 }
-                                mBizData = null
+                                mBizData.remove(daVinciView)
                             }
                         }
 
@@ -154,7 +156,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
             try {
                 if (bizData != null) {
                     if (daVinciView.viewModel == null) {
-                        mBizData = bizData
+                        mBizData[daVinciView] = bizData
                     } else {
                         val viewModel = daVinciView.viewModel
                         if (viewModel != null) {
@@ -191,7 +193,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         // Expects the loaded content as child 0; the listener added here reports its later size
         // changes.
         val realView = daVinciView.getChildAt(0)
-        realView.addOnLayoutChangeListener(daVinciLayoutChangeListener)
+        realView.addOnLayoutChangeListener(DaVinciLayoutChangeListener(WeakReference(daVinciView)))
         // Takes the larger of the wrapper's current size and the requested size; for example,
         // wrapper 0 px and request 300 px gives 300.
         val targetWidth = Math.max(daVinciView.width, width)

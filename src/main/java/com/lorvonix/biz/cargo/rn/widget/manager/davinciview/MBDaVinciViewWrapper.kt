@@ -36,8 +36,7 @@ class MBDaVinciViewWrapper(context: Context) : DaVinciLoadView(context) {
                         MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 );
-                layout(left + paddingLeft, top + paddingTop,
-                        left + paddingLeft + width, top + paddingTop + height);
+                layout(left, top, left + width, top + height);
             }
         }
         if (!isDestroyed && mChoreographer != null) {

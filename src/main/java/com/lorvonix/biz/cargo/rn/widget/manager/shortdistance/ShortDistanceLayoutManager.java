@@ -2,6 +2,7 @@ package com.lorvonix.biz.cargo.rn.widget.manager.shortdistance;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -26,13 +27,16 @@ public class ShortDistanceLayoutManager extends ViewGroupManager<ViewGroup> {
     protected ViewGroup createViewInstance(ThemedReactContext reactContext, ReactRootView reactRootView) {
         // Builds the view from the root view's context. needRootView returning true pairs with
         // this overload.
-        return ShortDistanceViewService.getNativeViewGroup(reactRootView.getContext());
+        ViewGroup viewGroup = ShortDistanceViewService.getNativeViewGroup(reactRootView.getContext());
+        // Without the plugin's layout, an empty one stands in its place.
+        return viewGroup != null ? viewGroup : new FrameLayout(reactContext);
     }
 
     @Override
     protected ViewGroup createViewInstance(ThemedReactContext reactContext) {
         // The current activity may be null at this point.
-        return ShortDistanceViewService.getNativeViewGroup(reactContext.getCurrentActivity());
+        ViewGroup viewGroup = ShortDistanceViewService.getNativeViewGroup(reactContext.getCurrentActivity());
+        return viewGroup != null ? viewGroup : new FrameLayout(reactContext);
     }
 
     @Override
