@@ -253,7 +253,9 @@ public class TagDisplayDiv extends LinearLayout implements View.OnClickListener{
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 itemLayoutHeight > 0 ? (int) itemLayoutHeight : ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, dp2px(5), dp2px(8), dp2px(5));
-        layoutParams.height = dp2px(27);
+        if (itemLayoutHeight <= 0) {
+            layoutParams.height = dp2px(27);
+        }
         view.setLayoutParams(layoutParams);
         return view;
     }

@@ -449,7 +449,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
 
     public void setLcl(int lcl) {
         this.lcl = lcl;
-        truckUsingStyleAdapter.indexOfOption(PickerConstants.getLclStore().find(Integer.valueOf(lcl)));
+        truckUsingStyleAdapter.indexOf(PickerConstants.getLclStore().find(Integer.valueOf(lcl)));
     }
 
     public int getLcl() {
@@ -803,9 +803,9 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
      * 页面提示校验
      */
     private boolean validateSelection() {
-        // Both grids need at least one checked item, and in multiple mode no more than their max
-        // count. The first failure shows a toast and stops the confirm.
-        if (truckLengthGridView.getCheckedItemCount() == 0) {
+        // Each shown grid needs at least one checked item, and in multiple mode no grid more than
+        // its max count. The first failure shows a toast and stops the confirm.
+        if (filterTruckLength && truckLengthGridView.getCheckedItemCount() == 0) {
             ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_empty_alert));
             return false;
         }
@@ -815,7 +815,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 return false;
             }
         }
-        if (truckTypeGridView.getCheckedItemCount() == 0) {
+        if (filterTruckType && truckTypeGridView.getCheckedItemCount() == 0) {
             ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_type_empty_alert));
             return false;
         }
@@ -909,7 +909,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
     }
 
     /**
-     * Text that fails to parse leaves value at 0. Values above 100 are refused with a toast: "120"
+     * Text that fails to parse adds nothing. Values above 100 are refused with a toast: "120"
      * is refused and "100" is accepted. A length already in the list is checked instead of added.
      * In both cases the unspecified item is unchecked and the field is cleared.
      */
@@ -920,6 +920,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             value = Float.parseFloat(trueLength);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
         if (value > 100) {
             UiTools.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_out_of_range, 100));

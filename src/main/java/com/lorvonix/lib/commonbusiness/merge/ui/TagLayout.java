@@ -225,7 +225,13 @@ public class TagLayout extends ViewGroup {
             // mTextSize is already in pixels, so no second dp scaling happens here.
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             tagView.setPadding(mTextPadding.left, mTextPadding.top, mTextPadding.right, mTextPadding.bottom);
-            tagView.setBackgroundResource(mTextBackgroundRes);
+            // setTagBackgroundRes wins; else each tag takes its own copy of the attribute's or
+            // default drawable.
+            if (mTextBackgroundRes != 0) {
+                tagView.setBackgroundResource(mTextBackgroundRes);
+            } else {
+                tagView.setBackground(mTextBackground.getConstantState().newDrawable());
+            }
             if (toggleCheckState()) {
                 tagView.setTextColor(colorStateList);
             } else {
@@ -359,9 +365,9 @@ public class TagLayout extends ViewGroup {
             int oneChildWidth = tv.getMeasuredWidth();
             // Every tag counts its width plus mHorMargin, trailing margin included. For example,
             // with 300px of room, 90px tags and a 10px margin, three tags use exactly 300 and fit,
-            // and a fourth wraps.
+            // and a fourth wraps. A tag too wide for the room still goes on an empty row.
             totalChildWidth += oneChildWidth + mHorMargin;
-            if (totalChildWidth <= perRowSpace) {
+            if (totalChildWidth <= perRowSpace || textViewsOfLine.isEmpty()) {
                 textViewsOfLine.add(tv);
             } else {
                 // Rows are keyed from 1, matching the loop in onLayout.

@@ -27,11 +27,12 @@ public class BaseLoadingFragment extends BaseFragment {
     }
 
     /**
-     * Dismiss is skipped while inactive, and any exception it throws is swallowed.
+     * Dismisses the dialog even after the fragment has left its host, and any exception dismiss
+     * throws is swallowed.
      */
     public void hideLoading() {
         if (loadingDialog != null) {
-            if (isActive()) {
+            if (loadingDialog.isShowing()) {
                 try {
                     loadingDialog.dismiss();
                 } catch (Exception ignored) {

@@ -67,8 +67,12 @@ public class AnyWhereDialog {
     }
 
     public void dismiss() {
-        // Removes whatever dialog is currently shown, even one opened by another instance.
-        wm.removeView(sViewQueue.poll());
+        // Removes whatever dialog is currently shown, even one opened by another instance; with
+        // none shown, nothing happens.
+        View lastView = sViewQueue.poll();
+        if (lastView != null) {
+            wm.removeView(lastView);
+        }
     }
 
     public void setPositiveButton(String buttonName, View.OnClickListener onClickListener) {

@@ -121,6 +121,8 @@ public class YmmRatingBar extends View {
 
     public void setBottomLayerColor(int bottomLayerColor) {
         this.bottomLayerColor = bottomLayerColor;
+        bottomLayerPaint.setColor(bottomLayerColor);
+        invalidate();
     }
 
     public int getTopLayerColor() {
@@ -129,6 +131,8 @@ public class YmmRatingBar extends View {
 
     public void setTopLayerColor(int topLayerColor) {
         this.topLayerColor = topLayerColor;
+        topLayerPaint.setColor(topLayerColor);
+        invalidate();
     }
 
     public int getMaxScore() {

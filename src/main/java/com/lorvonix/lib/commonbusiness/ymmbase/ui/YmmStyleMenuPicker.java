@@ -48,6 +48,8 @@ public class YmmStyleMenuPicker implements PopupWindow.OnDismissListener {
         // setSelection and setBackground need this call first, because llHolder is set here.
         llHolder = (LinearLayout) mRoot.findViewById(R.id.ll_holder);
         llHolder.removeAllViews();
+        // The new item views start unselected, so no earlier index applies to them.
+        lastSelectedIndex = -1;
         for (int i = 0; i < mAdapter.getCount(); i++) {
             final View horizontalItem = this.mAdapter.getView(i, null, llHolder);
             // Each child keeps its adapter index, so a child's index in llHolder equals its

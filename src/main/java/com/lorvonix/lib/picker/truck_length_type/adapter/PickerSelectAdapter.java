@@ -56,7 +56,8 @@ public class PickerSelectAdapter<K> extends CommonAdapter<SelectableItem<K>> {
     public void setItems(List<KeyValuePair<K, String>> options,
                          List<KeyValuePair<K, String>> selectOptions) {
 
-        // selectedItems is not reset here, so items selected by earlier calls stay in it.
+        // The selection is rebuilt from selectOptions; items of earlier calls do not stay in it.
+        selectedItems.clear();
         List<SelectableItem<K>> selectableItemList = new ArrayList<>();
 
         for (KeyValuePair<K, String> option : options) {

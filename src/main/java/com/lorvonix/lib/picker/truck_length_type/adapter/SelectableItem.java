@@ -44,6 +44,12 @@ public class SelectableItem<K> implements Loggable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        // Same fields as equals: the option's key and value, not the selected flag.
+        return option.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "SelectableData{" +
                 "attributeBean=" + option +

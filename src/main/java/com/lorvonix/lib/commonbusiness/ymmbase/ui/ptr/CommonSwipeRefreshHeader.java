@@ -68,7 +68,7 @@ public class CommonSwipeRefreshHeader extends FrameLayout implements PtrUIHandle
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
         // 拖动准备
-        mTitleTv.setText(refreshTextConfig.getRefreshBeginText());
+        mTitleTv.setText(refreshTextConfig.getRefreshPrepareText());
         rotateView.setVisibility(VISIBLE);
         // Clears any angle left over from the last spin.
         ViewCompat.setRotation(rotateView, 0f);
@@ -121,7 +121,7 @@ public class CommonSwipeRefreshHeader extends FrameLayout implements PtrUIHandle
         } else if (currentPos > mOffsetToRefresh && lastPos <= mOffsetToRefresh) {
             // 越过临界点
             if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
-                mTitleTv.setText(refreshTextConfig.getRefreshCompleteText());
+                mTitleTv.setText(refreshTextConfig.getReleaseToRefreshText());
             }
         }
     }
