@@ -70,6 +70,7 @@ public class ShortMapView extends FrameLayout {
     private final MBVehicleInfo mbVehicleInfo = new MBVehicleInfo();
     private final List<IMapPolyline> mAllPolyLines = new ArrayList<>();
     private final IMBCalculate mbCalculate = MapFactory.createCalculateSearch();
+    private boolean mRelocateOnResume;
 
     public ShortMapView(Context context) {
         this(context, null);
@@ -162,11 +163,12 @@ public class ShortMapView extends FrameLayout {
             lineShow(points);
 
             // In go-to-load mode, calculation only starts after a successful fix, so
-            // currentLocation is non-null here and addMBMarker cannot return null. The truck
-            // heading uses points.get(0), so the route must contain at least one point.
+            // currentLocation is non-null here and addMBMarker cannot return null. The route
+            // begins at the start, so the truck heading points to points.get(1), the next route
+            // point; the route must contain at least two points.
             if (isGoToLoad()) {
                 double angle = getAngle(start.latitude, start.longitude,
-                        points.get(0).latitude, points.get(0).longitude);
+                        points.get(1).latitude, points.get(1).longitude);
                 addMBMarker(currentLocation, R.drawable.map_truck_icon).setRotateAngle((float) Math.max(angle, 0));
                 addLoadMarkerWithPosName(end, mData.getLoadWithPosName().subTitle);
                 addUnloadMarkers(mData.getUnLoad());
@@ -375,7 +377,13 @@ public class ShortMapView extends FrameLayout {
 
                 @Override
                 public void onDenied(List<String> permissions, List<String> alwaysDenied) {
-                    gotoLocationSetting();
+                    // Denied storage alone does not stop locating; a denied location permission
+                    // leads to the settings prompt.
+                    if (!permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION) && isLocationEnabled()) {
+                        getCurrentLocation();
+                    } else {
+                        gotoLocationSetting();
+                    }
                 }
             }, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -473,15 +481,20 @@ public class ShortMapView extends FrameLayout {
     }
 
     private void gotoLocationSetting() {
-        // The resume listener is registered before the dialog is shown, so coming back from system
-        // settings triggers a new location attempt. The context must be an Activity.
-        Lifecycle.activity().on((Activity) mContext)
-                .with(new ACTIVITIES.OnResume() {
-                    @Override
-                    public void onResume(Activity activity) {
-                        getCurrentLocation();
-                    }
-                });
+        // The resume listener is registered before the dialog is first shown, so coming back from
+        // system settings triggers a new location attempt. It is registered once per view, so
+        // each resume locates once however often the dialog was shown. The context must be an
+        // Activity.
+        if (!mRelocateOnResume) {
+            mRelocateOnResume = true;
+            Lifecycle.activity().on((Activity) mContext)
+                    .with(new ACTIVITIES.OnResume() {
+                        @Override
+                        public void onResume(Activity activity) {
+                            getCurrentLocation();
+                        }
+                    });
+        }
 
         new XWAlertDialog.Builder(mContext)
                 .setTitle("提示")
@@ -505,6 +518,13 @@ public class ShortMapView extends FrameLayout {
                 .setGravity(Gravity.CENTER)
                 .setAnimationResId(R.style.BottomUpDialog)
                 .create().show();
+    }
+
+    /**
+     * Releases the map's resources; the manager calls it when React Native drops this view.
+     */
+    public void onDestroy() {
+        mMapView.onDestroy();
     }
 
     /**

@@ -464,7 +464,7 @@ public class TagLayout extends ViewGroup {
         // Each tag is charged its width plus one horizontal margin, so a row fits only if the
         // widths plus one margin per tag stay within the available width. For example, with 300px
         // available, a 10px margin and tags of 100, 100 and 90px, the running total is 320px, so
-        // the third tag starts a new row.
+        // the third tag starts a new row. A tag wider than a whole row takes a row of its own.
         mTextViews.clear();
 
         int wraw = MeasureSpec.getMode(widthMeasureSpec);
@@ -486,7 +486,7 @@ public class TagLayout extends ViewGroup {
 
         int columnWidth = 0;
 
-        // 折り返さずに配置できたTextViewの幅の合計
+        // 一番広い行の幅（Tag毎の余白を含む）
         int fittedWidth = 0;
 
         int lineCount = 1;
@@ -502,10 +502,10 @@ public class TagLayout extends ViewGroup {
             int tvWidth = textView.getMeasuredWidth();
             columnWidth += tvWidth + mHorMargin;
 
-            if (columnWidth <= availableWidth) {
+            if (columnWidth <= availableWidth || textViewsOfLine.isEmpty()) {
                 textViewsOfLine.add(textView);
 
-                fittedWidth += tvWidth + mHorMargin;
+                fittedWidth = Math.max(fittedWidth, columnWidth);
             } else {
 
                 mTextViews.put(lineCount, new ArrayList<>(textViewsOfLine));
@@ -521,6 +521,7 @@ public class TagLayout extends ViewGroup {
                 }
 
                 columnWidth = tvWidth + mHorMargin;
+                fittedWidth = Math.max(fittedWidth, columnWidth);
 
                 textViewsOfLine.clear();
                 textViewsOfLine.add(textView);//重新开始加
@@ -540,9 +541,9 @@ public class TagLayout extends ViewGroup {
         // with a 10px margin give 40*3 + 10*2 = 140px, plus vertical padding.
         int measuredHeight = view.getMeasuredHeight() * lineCount + mVerticalMargin * (lineCount - 1) + getPaddingBottom() + getPaddingTop();
 
-        // One margin is taken off because every tag was charged a trailing gap. Tags that started
-        // a new row are not included in fittedWidth.
-        setMeasuredDimension(wraw == MeasureSpec.EXACTLY ? width : fittedWidth - mHorMargin, hraw == MeasureSpec.EXACTLY ? height : measuredHeight);
+        // One margin is taken off because every tag was charged a trailing gap, and the padding is
+        // added. An AT_MOST width caps the result.
+        setMeasuredDimension(resolveSize(fittedWidth - mHorMargin + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), hraw == MeasureSpec.EXACTLY ? height : measuredHeight);
     }
 
     private int parseDpToPixels(int dp) {

@@ -28,6 +28,7 @@ public class SafeProgressDialog {
         AppMethodBeat.i(602398);
         this.message = message;
         this.contextWR = new WeakReference<>(ctx);
+        init();
         AppMethodBeat.o(602398);
     }
 

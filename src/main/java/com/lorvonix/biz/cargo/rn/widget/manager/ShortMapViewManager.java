@@ -51,6 +51,12 @@ public class ShortMapViewManager extends SimpleViewManager<ShortMapView> {
     }
 
     @Override
+    public void onDropViewInstance(ShortMapView shortMapView) {
+        super.onDropViewInstance(shortMapView);
+        shortMapView.onDestroy();
+    }
+
+    @Override
     public String getName() {
         return NAME;
     }

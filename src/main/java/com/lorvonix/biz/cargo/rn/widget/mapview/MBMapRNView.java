@@ -83,6 +83,7 @@ public class MBMapRNView extends RelativeLayout {
     private BizInfo mBizInfo;
 
     private IGeocodeSearch mIGeocodeSearch;
+    private boolean mRelocateOnResume;
 
 
     public MBMapRNView(ReactContext context) {
@@ -324,6 +325,7 @@ public class MBMapRNView extends RelativeLayout {
         IMapView mapView = mapService.getMapView(getContext(), mbBizModel);
         if (mapView != null) {
             mapView.setApiKey(mbBizModel);
+            mBizInfo.hasBeenUploaded = true;
         }
     }
 
@@ -344,8 +346,13 @@ public class MBMapRNView extends RelativeLayout {
 
     /**
      * Markers are added on every call; nothing here removes markers added by earlier updates.
+     * Before the map exists nothing is drawn: the replay once it is built adds the markers, so
+     * data that came early is not marked twice.
      */
     private void updateAnnotation() {
+        if (mIMapView == null) {
+            return;
+        }
         //在地图上加载数据点
         createPointToMarkerOption(mPointListInfo.mList);
         scaleToShowAllMarker();
@@ -490,8 +497,9 @@ public class MBMapRNView extends RelativeLayout {
     }
 
     /**
-     * If permission is granted but the system location switch is off, or permission is denied, the
-     * settings prompt is shown.
+     * If permission is granted but the system location switch is off, or the location permission
+     * is denied, the settings prompt is shown. Denied storage permissions alone do not stop
+     * locating.
      */
     public void checkPermission() {
         MbPermission.with(mContext).request(new RequestResult() {
@@ -508,7 +516,11 @@ public class MBMapRNView extends RelativeLayout {
 
             @Override
             public void onDenied(List<String> deniedPermissionList, List<String> grantPermissionList) {
-                gotoLocationSetting();
+                if (!deniedPermissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION) && isLocationEnabled()) {
+                    getCurrentLocation();
+                } else {
+                    gotoLocationSetting();
+                }
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -567,13 +579,17 @@ public class MBMapRNView extends RelativeLayout {
 
     private void gotoLocationSetting() {
         // Tries location again whenever the current activity resumes, e.g. after returning from
-        // the settings screen.
-        Lifecycle.activity().on(mContext.getCurrentActivity()).with(new ACTIVITIES.OnResume() {
-            @Override
-            public void onResume(Activity activity) {
-                getCurrentLocation();
-            }
-        });
+        // the settings screen. The listener is added once per view, so each resume locates once
+        // however often the prompt was shown.
+        if (!mRelocateOnResume) {
+            mRelocateOnResume = true;
+            Lifecycle.activity().on(mContext.getCurrentActivity()).with(new ACTIVITIES.OnResume() {
+                @Override
+                public void onResume(Activity activity) {
+                    getCurrentLocation();
+                }
+            });
+        }
 
         XWAlertDialogInPlugin.setPositiveBtnColor(Color.parseColor("#333333"));
         new XWAlertDialogInPlugin.Builder(mContext).setTitle("提示")

@@ -64,8 +64,8 @@ public class DocumentDownloader {
          */
         private long size = 1024 * 100;
         private long readBytes = 0;
-        private Call call;
-        private boolean bCanceled = false;
+        private volatile Call call;
+        private volatile boolean bCanceled = false;
 
         public DownloadTask(Params param,
                             DownloadCallback downloadAdapter,
@@ -104,9 +104,11 @@ public class DocumentDownloader {
             OkHttpClient okHttpClient = sOkBuilder.build();
             Request request = new Request.Builder().url(params.fileUrl).build();
             call = okHttpClient.newCall(request);
+            Response response = null;
+            BufferedSink bufferedWriter = null;
             try {
                 //网络相关
-                Response response = call.execute();
+                response = call.execute();
                 if (response == null || !response.isSuccessful()) {
                     onFailed(CODE_NETWORK_ERROR);
                     return;
@@ -129,7 +131,7 @@ public class DocumentDownloader {
 
 
                 // Opening the sink creates or truncates outputFile before any data is read.
-                BufferedSink bufferedWriter = Okio.buffer(Okio.sink(params.outputFile));
+                bufferedWriter = Okio.buffer(Okio.sink(params.outputFile));
                 BufferedSource bufferSource = Okio.buffer(Okio.source(body.byteStream()));
                 // The whole body collects in this in-memory buffer and reaches the file only after
                 // the loop. A 20 MB document holds 20 MB in memory.
@@ -154,6 +156,19 @@ public class DocumentDownloader {
             } catch (IOException e) {
                 e.printStackTrace();
                 onFailed(CODE_IO_ERROR);
+            } finally {
+                // Every return and failure above closes the file and the response with its body;
+                // closing what is already closed does nothing.
+                try {
+                    if (bufferedWriter != null) {
+                        bufferedWriter.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (response != null && response.body() != null) {
+                    response.close();
+                }
             }
         }
 

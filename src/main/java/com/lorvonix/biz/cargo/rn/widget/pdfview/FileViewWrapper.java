@@ -341,10 +341,11 @@ public class FileViewWrapper extends FrameLayout {
     }
 
     /**
-     * The owner must call this to stop the FileView's display; the wrapper does not call it
-     * itself.
+     * The owner must call this to cancel a running download and stop the FileView's display; the
+     * wrapper does not call it itself.
      */
     public void onDestroy() {
+        cancelDownload();
         if (mFileView != null) {
             mFileView.onStopDisplay();
         }

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
@@ -103,6 +105,8 @@ public class MapViewsTest {
         MBMapView map = RnViews.find(view, MBMapView.class);
         assertTrue(RnViews.await(() -> map.markers.size() >= 2 && map.myLocation != null, 8000));
         RnViews.await(() -> false, 300);
+        // the data came before the map was built: its replay marks each annotation once
+        assertEquals(2, map.markers.size());
 
         List<String> marked = new ArrayList<>();
         for (MBMapView.Marker marker : map.markers) {
@@ -173,6 +177,34 @@ public class MapViewsTest {
     }
 
     @Test
+    public void locationAllowedWithoutStorageStillLocatesAndRoutes() throws Exception {
+        RnViews.locate(32.0416, 118.7844);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION[0], LOCATION[1]);
+        MBMapView map = map();
+        rn.managers.get("MBMapRNView").receiveCommand((View) map.getParent(), 2, null);
+        assertTrue(RnViews.await(() -> map.cameraLat == 32.0416, 2000));
+        MBMapView route = shortRoute(0, LOAD);
+        assertTrue(RnViews.await(() -> !route.polylines.isEmpty(), 3000));
+    }
+
+    @Test
+    public void eachResumeAfterLocationPromptsLocatesOnce() throws Exception {
+        RnViews.locate(32.0416, 118.7844);
+        MBMapView map = map();
+        for (int i = 0; i < 2; i++) {
+            rn.managers.get("MBMapRNView").receiveCommand((View) map.getParent(), 2, null);
+            RnViews.idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // back from the settings with location allowed
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(rn.activity);
+        RnViews.await(() -> false, 300);
+        assertEquals(32.0416, map.cameraLat, 0);
+        assertEquals(1, eventsNamed("onMapWillMoveByUser").split("\n").length);
+    }
+
+    @Test
     public void endOfAMoveSendsTheReverseGeocodedAddressWithRegionIds() throws Exception {
         MBMapView map = map();
         rn.managers.get("MBMapRNView").receiveCommand((View) map.getParent(), 1, JavaOnlyArray.of(31.2397, 121.4998));
@@ -238,6 +270,8 @@ public class MapViewsTest {
         }
         assertEquals(Arrays.asList("31.2317,121.4726 truck", "31.2397,121.4998 陆家嘴仓库", "31.312,120.629 /卸1",
                 "32.0416,118.7844 新街口店/卸2"), markers);
+        // the truck turned by its bearing along the route (71.01°) plus the icon's 180°
+        assertEquals(251.01, map.markers.get(0).rotateAngle, 0.01);
         for (MBLatLng point : line) {
             PointF at = map.project(point.latitude, point.longitude);
             assertTrue(at.toString(), at.x >= 198 && at.x <= 282 && at.y >= 396 && at.y <= 404);
@@ -261,6 +295,14 @@ public class MapViewsTest {
         assertTrue(map.polylines.isEmpty());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(String.join("", RnViews.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("请前往设置开启"));
+    }
+
+    @Test
+    public void droppingTheShortRouteViewDestroysItsMap() {
+        View view = rn.show(rn.create("YMMShortCargoRouteView", 32, new JavaOnlyMap()), 480, 800);
+        MBMapView map = RnViews.find(view, MBMapView.class);
+        rn.managers.get("YMMShortCargoRouteView").onDropViewInstance(view);
+        assertEquals("destroyed", map.state);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorvonix.biz.cargo.rn.widget.pdfview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** RCTPdf, made by the started plug-in's RN container: downloads the document from a local server and shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +88,50 @@ public class PdfViewTest {
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(RnViews.await(() -> reader(pdf).getOpenedFile() != null, 5000));
         assertEquals("late.pdf", reader(pdf).getOpenedFile().getName());
+    }
+
+    @Test
+    public void refusedDownloadFreesItsConnectionForTheReload() throws Exception {
+        List<Integer> clientPorts = new CopyOnWriteArrayList<>();
+        server.createContext("/gone/", exchange -> {
+            clientPorts.add(exchange.getRemoteAddress().getPort());
+            exchange.sendResponseHeaders(404, 9);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("not found".getBytes());
+            }
+        });
+        RnViews rn = new RnViews();
+        View pdf = rn.show(rn.create("RCTPdf", 3, JavaOnlyMap.of("path", base.replace("/docs/", "/gone/") + "old.pdf")), -1, -1);
+        View error = pdf.findViewById(R.id.rl_error);
+        assertTrue(RnViews.await(() -> error.getVisibility() == View.VISIBLE, 5000));
+        pdf.findViewById(R.id.tv_reload).performClick();
+        assertTrue(RnViews.await(() -> error.getVisibility() == View.VISIBLE, 5000));
+        // the refused answer was closed, so its connection went back to the pool and the reload came over it
+        assertEquals(Arrays.asList(clientPorts.get(0), clientPorts.get(0)), clientPorts);
+    }
+
+    @Test
+    public void cancelledDownloadClosesItsFile() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        server.createContext("/slow/", exchange -> {
+            exchange.sendResponseHeaders(200, document.length);
+            exchange.getResponseBody().write(document, 0, 1000);
+            exchange.getResponseBody().flush();
+            try {
+                cancelled.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        RnViews rn = new RnViews();
+        View pdf = rn.show(rn.create("RCTPdf", 4, JavaOnlyMap.of("path", base.replace("/docs/", "/slow/") + "big.pdf")), -1, -1);
+        assertTrue(RnViews.await(() -> RnViews.texts(pdf.findViewById(R.id.download_size)).get(0).startsWith("已下载 1000B/"), 5000));
+        pdf.findViewById(R.id.cancel).performClick();
+        assertTrue(RnViews.await(() -> pdf.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE, 5000));
+        cancelled.countDown();
+        // no descriptor of the process still holds the partly written file
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("temp_big.pdf"));
+        }
     }
 }
