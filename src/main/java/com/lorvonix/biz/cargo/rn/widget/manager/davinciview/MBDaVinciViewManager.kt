@@ -30,12 +30,11 @@ import java.util.WeakHashMap
 
 /**
  * One manager serves every view it creates, so these fields are shared; each createViewInstance
- * replaces the event helper and the layout listener. Pending biz data is kept per view, and each
- * loaded view gets a layout listener of its own.
+ * replaces the event helper. Pending biz data is kept per view, and each loaded view gets a layout
+ * listener of its own.
  */
 open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
     private var mLastRequestTime: Long = 0
-    private var daVinciLayoutChangeListener: DaVinciLayoutChangeListener? = null
     private val mBizData = WeakHashMap<MBDaVinciViewWrapper, String>()
 
     var mDaVinciEventHelper: DaVinciEventHelper? = null
@@ -56,7 +55,6 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         // if reactContext has no activity.
         val context = (if (reactRootView != null) reactRootView!!.context else reactContext.getActivity()!!)
         val daVinciLoadView = MBDaVinciViewWrapper(context)
-        daVinciLayoutChangeListener = DaVinciLayoutChangeListener(WeakReference(daVinciLoadView))
         return daVinciLoadView
     }
 
