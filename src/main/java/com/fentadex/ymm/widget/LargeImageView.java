@@ -122,9 +122,9 @@ public class LargeImageView extends AppCompatImageView {
          * that is image pixels shown per view pixel. The result is the smallest level whose sample
          * size is not below that ratio, or null when every level is finer than needed.
          */
-        public DecodeLevel getLevel(RectF image, RectF view) {
-            float widthScale = view.width() / image.width();
-            float heightScale = view.height() / image.height();
+        public DecodeLevel getLevel(RectF viewRect, RectF visibleRect) {
+            float widthScale = visibleRect.width() / viewRect.width();
+            float heightScale = visibleRect.height() / viewRect.height();
 
             int level = computeSampleSize(Math.min(widthScale, heightScale));
             if (levels.size() == 0) {
@@ -148,8 +148,8 @@ public class LargeImageView extends AppCompatImageView {
          * Always returns the same `cache` map object. The drawable keeps that reference, and later
          * `onDecode` calls add to it, so the map must be refilled in place, never replaced.
          */
-        public Map<DecodeRegion, Bitmap> decode(RectF image, RectF view) {
-            DecodeLevel level = getLevel(image, view);
+        public Map<DecodeRegion, Bitmap> decode(RectF viewRect, RectF visibleRect) {
+            DecodeLevel level = getLevel(viewRect, visibleRect);
             // Tiles from another level would be drawn over the wrong grid, so a level change drops
             // them all.
             if (level != this.level) {
@@ -160,7 +160,7 @@ public class LargeImageView extends AppCompatImageView {
                 return cache;
             }
 
-            level.getIntersectRegions(view, visibleRegions);
+            level.getIntersectRegions(visibleRect, visibleRegions);
 
             Map<DecodeRegion, Bitmap> result = new HashMap<>();
             List<DecodeRegion> decodes = new ArrayList<>();
