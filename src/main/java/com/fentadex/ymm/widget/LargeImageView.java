@@ -250,22 +250,22 @@ public class LargeImageView extends AppCompatImageView {
             // source pixels each.
             int maxWidthCount = (int) Math.ceil((float) width / (tileSize * sampleSize));
             int maxHeightCount = (int) Math.ceil((float) height / (tileSize * sampleSize));
-            float widthScale = (float) width / maxWidthCount;
-            float heightScale = (float) height / maxHeightCount;
-            if (widthScale <= 0 || heightScale <= 0) {
+            float regionWidth = (float) width / maxWidthCount;
+            float regionHeight = (float) height / maxHeightCount;
+            if (regionWidth <= 0 || regionHeight <= 0) {
                 throw new IllegalArgumentException("region width & height can't be negative.");
             }
 
-            RectF startRegion = new RectF(0, 0, widthScale, heightScale);
+            RectF startRegion = new RectF(0, 0, regionWidth, regionHeight);
             // Regions are added column by column, and each column is walked top to bottom.
             for (int i = 0; i < maxWidthCount; i++) {
                 for (int j = 0; j < maxHeightCount; j++) {
                     regions.add(new DecodeRegion(sampleSize, startRegion));
-                    startRegion.offset(0, heightScale);
+                    startRegion.offset(0, regionHeight);
                 }
                 // Resets to the top before moving on to the next column.
                 startRegion.offsetTo(startRegion.left, 0);
-                startRegion.offset(widthScale, 0);
+                startRegion.offset(regionWidth, 0);
             }
         }
 
