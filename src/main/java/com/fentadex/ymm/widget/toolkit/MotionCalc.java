@@ -30,7 +30,7 @@ public class MotionCalc {
             AppMethodBeat.o(601844);
             return 0;
         }
-        double totalX = 0;
+        double totalDistance = 0;
         // The last pointer wraps to the first. With two pointers 100 apart, the segment counts
         // twice and the mean is (100+100)/2 = 100.
         for (int i = 0, count = event.getPointerCount(); i < count; i++) {
@@ -39,9 +39,9 @@ public class MotionCalc {
                 p = 0;
             }
             float distance = distance(event.getX(i), event.getY(i), event.getX(p), event.getY(p));
-            totalX += distance;
+            totalDistance += distance;
         }
-        float mean = (float) (totalX / event.getPointerCount());
+        float mean = (float) (totalDistance / event.getPointerCount());
         AppMethodBeat.o(601844);
         return mean;
     }
