@@ -149,12 +149,12 @@ public class Gesture4Image implements View.OnTouchListener {
                     // Filled from the bound only while null. Later setBound calls keep this copy.
                     viewRect = new RectF(boundRect);
                 }
-                final Matrix baseMatrix = new Matrix();
+                final Matrix fitMatrix = new Matrix();
                 // Inverting a view-to-image CENTER fit gives an image-to-view transform that
                 // covers the whole view and overflows the longer side. For example, a 200x100
                 // image in a 100x100 view maps to (-50,0,150,100).
-                baseMatrix.setRectToRect(viewRect, imageRect, Matrix.ScaleToFit.CENTER);
-                baseMatrix.invert(inverseMatrix);
+                fitMatrix.setRectToRect(viewRect, imageRect, Matrix.ScaleToFit.CENTER);
+                fitMatrix.invert(inverseMatrix);
                 inverseMatrix.mapRect(this.baseRect, imageRect);
                 locationRect.set(this.baseRect);
                 this.matrix.set(inverseMatrix);
