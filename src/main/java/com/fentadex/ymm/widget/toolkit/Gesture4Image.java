@@ -197,13 +197,13 @@ public class Gesture4Image implements View.OnTouchListener {
                 AppMethodBeat.o(601835);
                 throw e;
             }
-            float ss = getScale();
+            float currentScale = getScale();
             // The lower limit is the scale at which the image just covers the bound on both axes.
             // The factor is clamped so the absolute scale stays inside [that, maxScale]. For
-            // example, at ss=1.5 and maxScale 2 the factor is at most 1.333.
+            // example, at currentScale=1.5 and maxScale 2 the factor is at most 1.333.
             float minScale = Math.max(boundRect.width() / initialRect.width(),
                     boundRect.height() / initialRect.height());
-            scale = Math.max(Math.min(scale, maxScale / ss), minScale / ss);
+            scale = Math.max(Math.min(scale, maxScale / currentScale), minScale / currentScale);
             matrix.postScale(scale, scale, pivotX, pivotY);
             // The location is recomputed from the full matrix rather than scaled in place, so the
             // two stay in step.
