@@ -80,13 +80,13 @@ public class MaskRoundImageView extends RoundImageView {
 
                 // Radii in pairs: top-left, top-right, bottom-right, bottom-left. Square top
                 // corners meet the image edge. Bottom corners follow the image's rounding.
-                float[] rids = new float[]{0, 0, 0, 0, rx, ry, rx, ry};
+                float[] radii = new float[]{0, 0, 0, 0, rx, ry, rx, ry};
 
                 Path path = new Path();
                 // The strip is 24dp tall, anchored to the image's bottom edge.
                 float top = rectF.bottom - (float) DensityUtil.dip2px(getContext(), 24);
                 textRect = new RectF(rectF.left, top, rectF.right, rectF.bottom);
-                path.addRoundRect(textRect, rids, Path.Direction.CW);
+                path.addRoundRect(textRect, radii, Path.Direction.CW);
                 canvas.drawPath(path, maskPaint);
             } else {
                 canvas.drawRoundRect(rectF, rx, ry, maskPaint);
