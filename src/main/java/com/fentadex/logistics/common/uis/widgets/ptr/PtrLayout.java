@@ -73,10 +73,10 @@ public class PtrLayout extends XwSwipeRefreshLayout
 
     private void processHeaderLayout(int layoutId) {
         //可以把对应的Id传进去作为PtrLayout的一个属性
-        LayoutInflater inflate = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Passing this as parent with attachToRoot false resolves the layout params without adding
         // the view here. The view goes into the list as a header.
-        headerLayout = inflate.inflate(layoutId, this, false);
+        headerLayout = inflater.inflate(layoutId, this, false);
         addHeaderView(headerLayout);
     }
 
