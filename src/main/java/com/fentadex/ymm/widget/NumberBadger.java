@@ -22,8 +22,8 @@ public class NumberBadger extends CustomView {
     /**
      * With the default upper limit, a count of 120 shows "99+".
      */
-    public static final int DEFAULT_UPPER_LIMIT= 0x63;
-    public static final int DEFAULT_LOWER_LIMIT= 0x0;
+    public static final int DEFAULT_UPPER_LIMIT= 99;
+    public static final int DEFAULT_LOWER_LIMIT= 0;
 
     private String displayText = "";
     private int badgerNumber;
