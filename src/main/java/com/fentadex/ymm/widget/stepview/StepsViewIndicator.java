@@ -105,11 +105,11 @@ public class StepsViewIndicator extends View {
     }
 
     // 已完成状态
-    private Drawable check;
+    private Drawable finishedIcon;
     // 当前状态
-    private Drawable add;
+    private Drawable currentIcon;
     // 未进行状态
-    private Drawable none;
+    private Drawable nextIcon;
 
     private List<StepStateBean> stepStates;
 
@@ -133,9 +133,9 @@ public class StepsViewIndicator extends View {
         uncompletedLineColor = ContextCompat.getColor(getContext(),R.color.uncompleted_color);
         completedLineColor = ContextCompat.getColor(getContext(),R.color.uncompleted_color);
 
-        check = ContextCompat.getDrawable(getContext(), R.drawable.indicator_finished_icon);
-        add = ContextCompat.getDrawable(getContext(), R.drawable.indicator_current_icon);
-        none = ContextCompat.getDrawable(getContext(), R.drawable.indicator_next_icon);
+        finishedIcon = ContextCompat.getDrawable(getContext(), R.drawable.indicator_finished_icon);
+        currentIcon = ContextCompat.getDrawable(getContext(), R.drawable.indicator_current_icon);
+        nextIcon = ContextCompat.getDrawable(getContext(), R.drawable.indicator_next_icon);
         initPaints();
         AppMethodBeat.o(601815);
     }
@@ -250,21 +250,21 @@ public class StepsViewIndicator extends View {
             float startX = circleCenterPoints.get(i);
             // Float bounds are truncated to int pixels.
             Rect rect = new Rect((int)(startX-circleRadius),(int)(centerY-circleRadius),(int)(startX+circleRadius),(int)(centerY+circleRadius));
-            // Steps before currentPosition get check, the current step gets add, and later steps
-            // get none. A position past the last step marks all of them finished, and a negative
-            // one marks none.
+            // Steps before currentPosition get finishedIcon, the current step gets currentIcon, and
+            // later steps get nextIcon. A position past the last step marks all of them finished,
+            // and a negative one marks none.
             if (i < currentPosition) {
                 // 已经完成的步骤
-                check.setBounds(rect);
-                check.draw(canvas);
+                finishedIcon.setBounds(rect);
+                finishedIcon.draw(canvas);
             } else if (i == currentPosition) {
                 // 现在正在进行的步骤
-                add.setBounds(rect);
-                add.draw(canvas);
+                currentIcon.setBounds(rect);
+                currentIcon.draw(canvas);
             } else {
                  // 尚未开始的步骤
-                none.setBounds(rect);
-                none.draw(canvas);
+                nextIcon.setBounds(rect);
+                nextIcon.draw(canvas);
             }
 
         }
