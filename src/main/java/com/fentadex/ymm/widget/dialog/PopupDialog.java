@@ -61,7 +61,7 @@ public class PopupDialog extends BaseDialog {
         setDialogName(builder.dialogName);
     }
 
-    public static class Builder extends BaseDialog.DlgBuilder {
+    public static class Builder extends DlgBuilder {
 
         private int gravity;
         private int animStyle;
