@@ -34,7 +34,7 @@ public class OrderExtraHandler extends AbstractRequestHandler {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((ExperienceService) ApiManager.getImpl(ExperienceService.class)).showExperienceView(finalSence);
+                ApiManager.getImpl(ExperienceService.class).showExperienceView(finalSence);
             }
         });
         return null;

@@ -185,7 +185,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     // value opens the multi-select variant with the id list. onActivityResult
                     // picks the matching result format by the "version_ctrl" extra.
                     if(versionCtrl == 0) {
-                        Intent intent = ((IMarketingService) ApiManager.getImpl(IMarketingService.class)).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponId, "pay_deposit");
+                        Intent intent = ApiManager.getImpl(IMarketingService.class).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponId, "pay_deposit");
                         if (intent != null) {
                             // REQ_CODE_COUPON is how onActivityResult recognises this result. If
                             // the intent is null, the JS callback is never called.
@@ -194,7 +194,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                             Ymmlog.d("PayDepositHandler", "selectedButtonClick intent null");
                         }
                     } else {
-                        Intent intent = ((IMarketingService) ApiManager.getImpl(IMarketingService.class)).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponIdsList, "pay_deposit", 1);
+                        Intent intent = ApiManager.getImpl(IMarketingService.class).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponIdsList, "pay_deposit", 1);
                         if (intent != null) {
                             currentActivity.startActivityForResult(intent, REQ_CODE_COUPON);
                         } else {
@@ -260,7 +260,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                         mPayDeposit = resultStr.originalDeposit;
                         mInterceptStatus = resultStr.isIntercept;
                         mPageSource = resultStr.pageSource;
-                        ((IMBPayServive) ApiManager.getImpl(IMBPayServive.class)).launchPayCasher(currentActivity, mOrderInfo);
+                        ApiManager.getImpl(IMBPayServive.class).launchPayCasher(currentActivity, mOrderInfo);
                         // The cashier result is handled by a one-shot listener under
                         // "paydepositResult", registered after the cashier is launched. It removes
                         // itself only when a REQ_CODE_NATIVE_PAY result arrives; any other request
@@ -351,7 +351,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
 
                                             return;
                                         }
-                                        ((IMBPayServive) ApiManager.getImpl(IMBPayServive.class)).updatePayingStatus(activity, mOrderBillItemId, mOderId);
+                                        ApiManager.getImpl(IMBPayServive.class).updatePayingStatus(activity, mOrderBillItemId, mOderId);
                                         // Values are appended as they are, without URL encoding,
                                         // and trade-cargo-type is always 0 on this path. With
                                         // orderId 123, deposit 500, tradeType 2 and pageSource 1
@@ -661,7 +661,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     if (!TextUtils.isEmpty(auth)) {
                         authCode = NumberOperator.parseLong(auth);
                     }
-                    PrivacyAuthService privacyAuthService = (PrivacyAuthService) ApiManager.getImpl(PrivacyAuthService.class);
+                    PrivacyAuthService privacyAuthService = ApiManager.getImpl(PrivacyAuthService.class);
                     privacyAuthService.checkAuthItemWithPop(currentActivity, authCode, true, new AuthCallBack() {
                         @Override
                         public void onSuccess() {
@@ -792,7 +792,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
         final JSONObject jsonObject = request.getParams();
         final Activity currentActivity = ((RnRequest) request).getActivity();
         if (currentActivity != null && !currentActivity.isFinishing() && jsonObject != null) {
-            String precData = (String) SharedPreferenceUtil.get(currentActivity, "cargo_detail", "cargo_detail_prec", "");
+            String precData = SharedPreferenceUtil.get(currentActivity, "cargo_detail", "cargo_detail_prec", "");
             // The stored text is split on "_prec_" and the second part is returned, so "a_prec_b"
             // gives "b". An empty store, no second part, or the literal "null" leaves "prec" out.
             String[] displayTags = precData.split("_prec_");

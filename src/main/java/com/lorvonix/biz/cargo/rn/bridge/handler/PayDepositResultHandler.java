@@ -35,7 +35,6 @@ import com.lorvonix.lib.commonbusiness.merge.bean.UserId;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.ErrorInfo;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.YmmBizCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.YmmSilentCallback;
-import com.lorvonix.lib.commonbusiness.ymmbase.statistics.builder.CommonLogBuilder;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.ToastCompat;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.AppClientUtil;
@@ -222,21 +221,21 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
                                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    ((CommonLogBuilder) YmmLogger.commonLog()
+                                                    YmmLogger.commonLog()
                                                             .page(PAGE_NAME)
                                                             .elementId("gps_dialog")
                                                             .view()
-                                                            .param("button", 1))
+                                                            .param("button", 1)
                                                             .enqueue();
                                                 }
                                             }).setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    ((CommonLogBuilder) YmmLogger.commonLog()
+                                                    YmmLogger.commonLog()
                                                             .page(PAGE_NAME)
                                                             .elementId("gps_dialog")
                                                             .view()
-                                                            .param("button", 2))
+                                                            .param("button", 2)
                                                             .enqueue();
                                                     try {
                                                         Intent launchIntent = new Intent();
@@ -608,12 +607,12 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
     }
 
     private void initNoticeDialog(final Activity context) {
-        ((OperationDataApi) ApiManager.getImpl(OperationDataApi.class)).getOperationData(new OperationDataCallback() {
+        ApiManager.getImpl(OperationDataApi.class).getOperationData(new OperationDataCallback() {
             @Override
             public void onSuccess(NoticeInfo result) {
                 // The dialog is skipped when there is no data or no activity to host it.
                 if (result != null && context != null) {
-                    ((OperationDataApi) ApiManager.getImpl(OperationDataApi.class)).showQuincyDialog(context, result, null);
+                    ApiManager.getImpl(OperationDataApi.class).showQuincyDialog(context, result, null);
                 }
             }
 

@@ -80,7 +80,7 @@ public class RouteRecycleViewAdapter extends RecyclerView.Adapter<RouteRecycleVi
                 if (PluginIntentHelper.isWrapped(intent)) {
                     intent = PluginIntentHelper.unwrapIntent(intent);
                 }
-                ((IPluginController) ApiManager.getImpl(IPluginController.class)).startActivity(context, intent);
+                ApiManager.getImpl(IPluginController.class).startActivity(context, intent);
                 AppMethodBeat.o(602126);
             }
         });
