@@ -285,11 +285,11 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                                 // -1 and 0 are Activity.RESULT_OK and
                                                 // RESULT_CANCELED; any other code counts as a
                                                 // failure.
-                                                if (resultCode == -1) {
+                                                if (resultCode == Activity.RESULT_OK) {
                                                     mGotoPayCenterResponse.appendData("message", "支付成功");
 
                                                 } else {
-                                                    if(resultCode == 0){
+                                                    if(resultCode == Activity.RESULT_CANCELED){
                                                         mGotoPayCenterResponse.appendData("message", "支付取消");
 
                                                     }else{
@@ -304,7 +304,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                         // the unpaid order to the server with order id, order
                                         // number and whether coupons were used. The reply is only
                                         // logged.
-                                        if (resultCode == 0) {
+                                        if (resultCode == Activity.RESULT_CANCELED) {
                                             ToastUtil.showToast(activity, "支付取消");
                                             NoPayBackRequest request = new NoPayBackRequest();
                                             request.setOrderId(mOderId);
@@ -337,7 +337,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                         // A non-OK result whose channel extra equals
                                         // BALANCE_CHANNEL skips this dialog and takes the same
                                         // path as a success: paying status update and result page.
-                                        if (resultCode != -1 && !isBalanceChannelPayFail(data)) {
+                                        if (resultCode != Activity.RESULT_OK && !isBalanceChannelPayFail(data)) {
                                             new XWAlertDialog.Builder(activity)
                                                     .setTitle("支付失败")
                                                     .setMessage(getPayResultMessage(data))
