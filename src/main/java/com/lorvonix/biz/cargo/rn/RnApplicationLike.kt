@@ -69,8 +69,7 @@ class RnApplicationLike {
 
     private val applicationContextForRNSdk: Context
         get() {
-            val context: Context = ContextUtil.getApplication();
-            return context;
+            return ContextUtil.getApplication()
         }
 
     /**

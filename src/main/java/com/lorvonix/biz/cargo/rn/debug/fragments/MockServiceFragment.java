@@ -34,8 +34,7 @@ public class MockServiceFragment extends Fragment {
     private BizAdapter mBizAdapter;
 
     public static MockServiceFragment newInstance() {
-        MockServiceFragment fragment = new MockServiceFragment();
-        return fragment;
+        return new MockServiceFragment();
     }
 
     @Override

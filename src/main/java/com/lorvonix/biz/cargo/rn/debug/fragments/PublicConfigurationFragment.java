@@ -37,8 +37,7 @@ public class PublicConfigurationFragment extends Fragment  {
     private LinearLayout mViewConfigurationRl;
 
     public static PublicConfigurationFragment newInstance() {
-        PublicConfigurationFragment fragment = new PublicConfigurationFragment();
-        return fragment;
+        return new PublicConfigurationFragment();
     }
 
     @Override
