@@ -82,8 +82,8 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
      * Order data of the last gotoPayCenter call, read when the cashier result arrives to report a
      * cancel or open the result page.
      */
-    private String mOrderBillItemId;
-    private String mOderId;
+    private String mOrderNo;
+    private String mOrderId;
     private String mTradeType;
     private String mPayDeposit;
 
@@ -254,8 +254,8 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                         // True only for a non-empty coupon list; it is sent with the cancel
                         // report.
                         usedCoupon = mOrderInfo.couponList != null && mOrderInfo.couponList.size() > 0 ? true : false;
-                        mOrderBillItemId = mOrderInfo.orderNo;
-                        mOderId = mOrderInfo.orderId;
+                        mOrderNo = mOrderInfo.orderNo;
+                        mOrderId = mOrderInfo.orderId;
                         mTradeType = mOrderInfo.tradeType;
                         mPayDeposit = resultStr.originalDeposit;
                         mInterceptStatus = resultStr.isIntercept;
@@ -307,9 +307,9 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                         if (resultCode == Activity.RESULT_CANCELED) {
                                             ToastUtil.showToast(activity, "支付取消");
                                             NoPayBackRequest request = new NoPayBackRequest();
-                                            request.setOrderId(mOderId);
+                                            request.setOrderId(mOrderId);
                                             request.setUsedCoupon(usedCoupon);
-                                            request.setOrderNo(mOrderBillItemId);
+                                            request.setOrderNo(mOrderNo);
                                             ServiceManager.getService(PayDepositService.class).updateNoPayBackStatus(request).enqueue(currentActivity, new YmmBizCallback(currentActivity) {
                                                 public void onBizSuccess(BaseResponse response) {
                                                     Ymmlog.d("PayDepositHandler", "gotoPayCenter request onBizSuccess onActivityResult");
@@ -351,13 +351,13 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
 
                                             return;
                                         }
-                                        ApiManager.getImpl(IMBPayServive.class).updatePayingStatus(activity, mOrderBillItemId, mOderId);
+                                        ApiManager.getImpl(IMBPayServive.class).updatePayingStatus(activity, mOrderNo, mOrderId);
                                         // Values are appended as they are, without URL encoding,
                                         // and trade-cargo-type is always 0 on this path. With
                                         // orderId 123, deposit 500, tradeType 2 and pageSource 1
                                         // the link ends
                                         // "orderId=123&payingDeposit=500&tradeType=2&pageSource=1&trade-cargo-type=0".
-                                        String mPayResultScheme = "ymm://view/payDepositResult?orderId=" + mOderId
+                                        String mPayResultScheme = "ymm://view/payDepositResult?orderId=" + mOrderId
                                                 + "&payingDeposit=" + mPayDeposit + "&tradeType=" + mTradeType
                                                 + "&pageSource=" + mPageSource + "&trade-cargo-type=0";
                                         Uri schemeUri = Uri.parse(mPayResultScheme);
