@@ -235,32 +235,32 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     String data = jsonObject.toString();
                     Gson gson = new Gson();
                     try {
-                        PayDepositResponse resultStr = gson.fromJson(data, PayDepositResponse.class);
-                        OrderInfo mOrderInfo = new OrderInfo();
-                        mOrderInfo.orderId = resultStr.orderId;
-                        mOrderInfo.orderNo = resultStr.orderNo;
-                        mOrderInfo.sign = resultStr.sign;
-                        mOrderInfo.payStatusSign = resultStr.payStatusSign;
-                        mOrderInfo.paySubject = resultStr.paySubject;
-                        mOrderInfo.accountId = resultStr.accountId;
-                        mOrderInfo.tradeType = resultStr.tradeType;
-                        mOrderInfo.tradeAmount = resultStr.tradeAmount;
-                        mOrderInfo.bizType = resultStr.bizType;
-                        mOrderInfo.balanceDeduct = resultStr.balanceDeduct;
-                        mOrderInfo.outOrderNo = resultStr.outOrderNo;
-                        mOrderInfo.source = resultStr.source;
-                        mOrderInfo.couponList = resultStr.couponList;
-                        mOrderInfo.orderTime = new Date(NumberOperator.parseObjToLong(resultStr.orderTime));
+                        PayDepositResponse depositOrder = gson.fromJson(data, PayDepositResponse.class);
+                        OrderInfo orderInfo = new OrderInfo();
+                        orderInfo.orderId = depositOrder.orderId;
+                        orderInfo.orderNo = depositOrder.orderNo;
+                        orderInfo.sign = depositOrder.sign;
+                        orderInfo.payStatusSign = depositOrder.payStatusSign;
+                        orderInfo.paySubject = depositOrder.paySubject;
+                        orderInfo.accountId = depositOrder.accountId;
+                        orderInfo.tradeType = depositOrder.tradeType;
+                        orderInfo.tradeAmount = depositOrder.tradeAmount;
+                        orderInfo.bizType = depositOrder.bizType;
+                        orderInfo.balanceDeduct = depositOrder.balanceDeduct;
+                        orderInfo.outOrderNo = depositOrder.outOrderNo;
+                        orderInfo.source = depositOrder.source;
+                        orderInfo.couponList = depositOrder.couponList;
+                        orderInfo.orderTime = new Date(NumberOperator.parseObjToLong(depositOrder.orderTime));
                         // True only for a non-empty coupon list; it is sent with the cancel
                         // report.
-                        usedCoupon = mOrderInfo.couponList != null && mOrderInfo.couponList.size() > 0 ? true : false;
-                        mOrderNo = mOrderInfo.orderNo;
-                        mOrderId = mOrderInfo.orderId;
-                        mTradeType = mOrderInfo.tradeType;
-                        mPayDeposit = resultStr.originalDeposit;
-                        mInterceptStatus = resultStr.isIntercept;
-                        mPageSource = resultStr.pageSource;
-                        ApiManager.getImpl(IMBPayServive.class).launchPayCasher(currentActivity, mOrderInfo);
+                        usedCoupon = orderInfo.couponList != null && orderInfo.couponList.size() > 0 ? true : false;
+                        mOrderNo = orderInfo.orderNo;
+                        mOrderId = orderInfo.orderId;
+                        mTradeType = orderInfo.tradeType;
+                        mPayDeposit = depositOrder.originalDeposit;
+                        mInterceptStatus = depositOrder.isIntercept;
+                        mPageSource = depositOrder.pageSource;
+                        ApiManager.getImpl(IMBPayServive.class).launchPayCasher(currentActivity, orderInfo);
                         // The cashier result is handled by a one-shot listener under
                         // "paydepositResult", registered after the cashier is launched. It removes
                         // itself only when a REQ_CODE_NATIVE_PAY result arrives; any other request
@@ -357,10 +357,10 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                         // orderId 123, deposit 500, tradeType 2 and pageSource 1
                                         // the link ends
                                         // "orderId=123&payingDeposit=500&tradeType=2&pageSource=1&trade-cargo-type=0".
-                                        String mPayResultScheme = "ymm://view/payDepositResult?orderId=" + mOrderId
+                                        String payResultScheme = "ymm://view/payDepositResult?orderId=" + mOrderId
                                                 + "&payingDeposit=" + mPayDeposit + "&tradeType=" + mTradeType
                                                 + "&pageSource=" + mPageSource + "&trade-cargo-type=0";
-                                        Uri schemeUri = Uri.parse(mPayResultScheme);
+                                        Uri schemeUri = Uri.parse(payResultScheme);
                                         Intent schemeIntent = Router.route(activity, schemeUri);
                                         if (schemeIntent != null) {
                                             Ymmlog.i(TAG, "queryPayResult scheme intent is not null , mPayResultScheme = " + "payDeposit");
