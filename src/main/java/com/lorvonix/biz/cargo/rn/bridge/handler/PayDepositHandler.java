@@ -795,10 +795,10 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
             String precData = SharedPreferenceUtil.get(currentActivity, "cargo_detail", "cargo_detail_prec", "");
             // The stored text is split on "_prec_" and the second part is returned, so "a_prec_b"
             // gives "b". An empty store, no second part, or the literal "null" leaves "prec" out.
-            String[] displayTags = precData.split("_prec_");
+            String[] precParts = precData.split("_prec_");
             SharedPreferenceUtil.remove(currentActivity, "cargo_detail", "cargo_detail_prec");
-            if (displayTags != null && displayTags.length > 1 && !TextUtils.isEmpty(displayTags[1]) && !"null".equals(displayTags[1])) {
-                jsResponse.appendData("prec", displayTags[1]);
+            if (precParts != null && precParts.length > 1 && !TextUtils.isEmpty(precParts[1]) && !"null".equals(precParts[1])) {
+                jsResponse.appendData("prec", precParts[1]);
             }
             // The callback runs synchronously, with or without "prec", and the method then returns
             // null.
