@@ -533,27 +533,27 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     try {
                         String data = jsonObject.toString();
                         Gson insuranceGson = new Gson();
-                        InsuranceBlockingToast mBlockingToast = insuranceGson.fromJson(data, InsuranceBlockingToast.class);
+                        InsuranceBlockingToast blockingToast = insuranceGson.fromJson(data, InsuranceBlockingToast.class);
                         final InsuranceBlockingDialog insuranceBlockingDialog = new InsuranceBlockingDialog
                                 .Builder(currentActivity)
-                                .setMessage(mBlockingToast.content)
+                                .setMessage(blockingToast.content)
                                 .setTitle("提示")
                                 .setPosText("去认证")
-                                .setNegText(mBlockingToast.inAuditWait ? "我知道了" : "好的")
-                                .setPosVis(!mBlockingToast.inAuditWait)
+                                .setNegText(blockingToast.inAuditWait ? "我知道了" : "好的")
+                                .setPosVis(!blockingToast.inAuditWait)
                                 .setPosColor(Color.parseColor("#FF5E00"))
                                 .setPosClickL(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // With an empty authSchemaUrl the button does nothing; an
                                         // unroutable one shows a toast with the URL.
-                                        if (!TextUtils.isEmpty(mBlockingToast.authSchemaUrl)) {
-                                            Uri sdkSchemeUri = Uri.parse(mBlockingToast.authSchemaUrl);
+                                        if (!TextUtils.isEmpty(blockingToast.authSchemaUrl)) {
+                                            Uri sdkSchemeUri = Uri.parse(blockingToast.authSchemaUrl);
                                             Intent sdkSchemeIntent = Router.route(currentActivity, sdkSchemeUri);
                                             if (sdkSchemeIntent != null) {
                                                 currentActivity.startActivity(sdkSchemeIntent);
                                             } else {
-                                                ToastCompat.make(currentActivity, "Scheme 跳转不支持=" + mBlockingToast.authSchemaUrl, Toast.LENGTH_LONG).show();
+                                                ToastCompat.make(currentActivity, "Scheme 跳转不支持=" + blockingToast.authSchemaUrl, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
@@ -595,17 +595,17 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
         final Activity currentActivity = ((RnRequest) request).getActivity();
         if (currentActivity != null && jsonObject != null) {
             jsonObject.optString("title", "");
-            String mMessage = jsonObject.optString("message");
+            String message = jsonObject.optString("message");
             String cancel = jsonObject.optString("cancel");
             String confirm = jsonObject.optString("confirm");
-            if (!TextUtils.isEmpty(mMessage) && !TextUtils.isEmpty(cancel) && !TextUtils.isEmpty(confirm)) {
+            if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(cancel) && !TextUtils.isEmpty(confirm)) {
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Cancelable, so back or an outside tap closes the dialog without calling
                         // the callback.
                         new XWAlertDialog.Builder(currentActivity)
-                                .setMessage(RichTextUtil.rich(mMessage))
+                                .setMessage(RichTextUtil.rich(message))
                                 .setCancelable(true)
                                 .setMessageGravity(Gravity.CENTER)
                                 .setNegativeButton(cancel, new DialogInterface.OnClickListener() {

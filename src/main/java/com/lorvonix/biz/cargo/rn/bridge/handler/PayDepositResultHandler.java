@@ -660,7 +660,7 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
      */
     private void checkPermissions(Activity context) {
         try {
-            List<String> mNeedRequestPermissionList = new ArrayList<>();
+            List<String> needRequestPermissionList = new ArrayList<>();
             String[] permissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -671,19 +671,19 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
                 if (ContextCompat.checkSelfPermission(context, permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     Ymmlog.i(TAG, "PayEarnestResultActivity findDeniedPermissions :" + permission);
-                    mNeedRequestPermissionList.add(permission);
+                    needRequestPermissionList.add(permission);
                 }
             }
 
-            if (mNeedRequestPermissionList.size() > 0) {
+            if (needRequestPermissionList.size() > 0) {
                 // 如果没有权限,弹出dialog请求权限
                 Ymmlog.i(TAG, "PayEarnestResultActivity checkPermissions");
                 // REQUEST_PERMISSON tags this request so that the permission result can be told
                 // apart.
                 ActivityCompat.requestPermissions(
                         context,
-                        mNeedRequestPermissionList
-                                .toArray(new String[mNeedRequestPermissionList
+                        needRequestPermissionList
+                                .toArray(new String[needRequestPermissionList
                                         .size()]), REQUEST_PERMISSON);
             }
         } catch (Exception e) {
