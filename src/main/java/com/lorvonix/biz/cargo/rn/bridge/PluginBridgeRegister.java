@@ -31,7 +31,7 @@ public class PluginBridgeRegister {
      * RegisterBridgeCoreBiz.
      */
     public void registerNewBridge() {
-        com.lorvonix.lib.rn_minisdk.core.channel.bridge.register.NewBridgeRegister.register(new PictureModule());
+        NewBridgeRegister.register(new PictureModule());
         NewBridgeRegister.register(new CargoDetailHandler());
         NewBridgeRegister.register(new CargoDetailHandlerCompat());
 
