@@ -69,10 +69,10 @@ public class BizAdapter extends RecyclerView.Adapter<BizAdapter.VH> {
         // another biz.
         holder.ipLl.setVisibility(isDevMode ? View.VISIBLE : View.GONE);
         String host = DebugHostHelper.getHost(biz.getBizName());
-        String[] paths = host.split(":");
-        if (paths.length == 2) {
-            holder.ipEt.setText(paths[0]);
-            holder.portEt.setText(paths[1]);
+        String[] hostParts = host.split(":");
+        if (hostParts.length == 2) {
+            holder.ipEt.setText(hostParts[0]);
+            holder.portEt.setText(hostParts[1]);
         } else {
             holder.ipEt.setText(IpSettingDialogHelper.getConnectIp());
             holder.portEt.setText(String.valueOf(8081));
