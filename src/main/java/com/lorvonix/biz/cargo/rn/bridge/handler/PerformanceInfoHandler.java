@@ -23,10 +23,10 @@ public class PerformanceInfoHandler extends AbstractRequestHandler {
         // The response carries the request's callback id so the JS side can match it to its call.
         JsResponse resp = JsResponse.getFromResultCode(request.getCallbackId(), ResultCode.SUCCESS);
 
-        long endCargoInfoMemory = PerformParamsTool.getProcessMemory(RNContextUtil.get());
-        long endCargoInfoMemoryLeft = PerformParamsTool.getAvailableRam(RNContextUtil.get());
-        resp.appendData("endMemory", endCargoInfoMemory);
-        resp.appendData("memoryLeft", endCargoInfoMemoryLeft);
+        long processMemory = PerformParamsTool.getProcessMemory(RNContextUtil.get());
+        long availableRam = PerformParamsTool.getAvailableRam(RNContextUtil.get());
+        resp.appendData("endMemory", processMemory);
+        resp.appendData("memoryLeft", availableRam);
         // The result goes through the callback, so the return value is null.
         resultCallback.call(resp);
         return null;
