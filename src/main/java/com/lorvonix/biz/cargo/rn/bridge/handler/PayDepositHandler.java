@@ -82,8 +82,8 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
      * Order data of the last gotoPayCenter call, read when the cashier result arrives to report a
      * cancel or open the result page.
      */
-    private String mOrderBillItemId;
-    private String mOderId;
+    private String mOrderNo;
+    private String mOrderId;
     private String mTradeType;
     private String mPayDeposit;
 
@@ -185,7 +185,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     // value opens the multi-select variant with the id list. onActivityResult
                     // picks the matching result format by the "version_ctrl" extra.
                     if(versionCtrl == 0) {
-                        Intent intent = ((IMarketingService) ApiManager.getImpl(IMarketingService.class)).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponId, "pay_deposit");
+                        Intent intent = ApiManager.getImpl(IMarketingService.class).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponId, "pay_deposit");
                         if (intent != null) {
                             // REQ_CODE_COUPON is how onActivityResult recognises this result. If
                             // the intent is null, the JS callback is never called.
@@ -194,7 +194,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                             Ymmlog.d("PayDepositHandler", "selectedButtonClick intent null");
                         }
                     } else {
-                        Intent intent = ((IMarketingService) ApiManager.getImpl(IMarketingService.class)).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponIdsList, "pay_deposit", 1);
+                        Intent intent = ApiManager.getImpl(IMarketingService.class).selectCouponForPay(currentActivity, cargoId, insuranceItems, couponIdsList, "pay_deposit", 1);
                         if (intent != null) {
                             currentActivity.startActivityForResult(intent, REQ_CODE_COUPON);
                         } else {
@@ -235,32 +235,32 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     String data = jsonObject.toString();
                     Gson gson = new Gson();
                     try {
-                        PayDepositResponse resultStr = gson.fromJson(data, PayDepositResponse.class);
-                        OrderInfo mOrderInfo = new OrderInfo();
-                        mOrderInfo.orderId = resultStr.orderId;
-                        mOrderInfo.orderNo = resultStr.orderNo;
-                        mOrderInfo.sign = resultStr.sign;
-                        mOrderInfo.payStatusSign = resultStr.payStatusSign;
-                        mOrderInfo.paySubject = resultStr.paySubject;
-                        mOrderInfo.accountId = resultStr.accountId;
-                        mOrderInfo.tradeType = resultStr.tradeType;
-                        mOrderInfo.tradeAmount = resultStr.tradeAmount;
-                        mOrderInfo.bizType = resultStr.bizType;
-                        mOrderInfo.balanceDeduct = resultStr.balanceDeduct;
-                        mOrderInfo.outOrderNo = resultStr.outOrderNo;
-                        mOrderInfo.source = resultStr.source;
-                        mOrderInfo.couponList = resultStr.couponList;
-                        mOrderInfo.orderTime = new Date(NumberOperator.parseObjToLong(resultStr.orderTime));
+                        PayDepositResponse depositOrder = gson.fromJson(data, PayDepositResponse.class);
+                        OrderInfo orderInfo = new OrderInfo();
+                        orderInfo.orderId = depositOrder.orderId;
+                        orderInfo.orderNo = depositOrder.orderNo;
+                        orderInfo.sign = depositOrder.sign;
+                        orderInfo.payStatusSign = depositOrder.payStatusSign;
+                        orderInfo.paySubject = depositOrder.paySubject;
+                        orderInfo.accountId = depositOrder.accountId;
+                        orderInfo.tradeType = depositOrder.tradeType;
+                        orderInfo.tradeAmount = depositOrder.tradeAmount;
+                        orderInfo.bizType = depositOrder.bizType;
+                        orderInfo.balanceDeduct = depositOrder.balanceDeduct;
+                        orderInfo.outOrderNo = depositOrder.outOrderNo;
+                        orderInfo.source = depositOrder.source;
+                        orderInfo.couponList = depositOrder.couponList;
+                        orderInfo.orderTime = new Date(NumberOperator.parseObjToLong(depositOrder.orderTime));
                         // True only for a non-empty coupon list; it is sent with the cancel
                         // report.
-                        usedCoupon = mOrderInfo.couponList != null && mOrderInfo.couponList.size() > 0 ? true : false;
-                        mOrderBillItemId = mOrderInfo.orderNo;
-                        mOderId = mOrderInfo.orderId;
-                        mTradeType = mOrderInfo.tradeType;
-                        mPayDeposit = resultStr.originalDeposit;
-                        mInterceptStatus = resultStr.isIntercept;
-                        mPageSource = resultStr.pageSource;
-                        ((IMBPayServive) ApiManager.getImpl(IMBPayServive.class)).launchPayCasher(currentActivity, mOrderInfo);
+                        usedCoupon = orderInfo.couponList != null && orderInfo.couponList.size() > 0 ? true : false;
+                        mOrderNo = orderInfo.orderNo;
+                        mOrderId = orderInfo.orderId;
+                        mTradeType = orderInfo.tradeType;
+                        mPayDeposit = depositOrder.originalDeposit;
+                        mInterceptStatus = depositOrder.isIntercept;
+                        mPageSource = depositOrder.pageSource;
+                        ApiManager.getImpl(IMBPayServive.class).launchPayCasher(currentActivity, orderInfo);
                         // The cashier result is handled by a one-shot listener under
                         // "paydepositResult", registered after the cashier is launched. It removes
                         // itself only when a REQ_CODE_NATIVE_PAY result arrives; any other request
@@ -285,11 +285,11 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                                 // -1 and 0 are Activity.RESULT_OK and
                                                 // RESULT_CANCELED; any other code counts as a
                                                 // failure.
-                                                if (resultCode == -1) {
+                                                if (resultCode == Activity.RESULT_OK) {
                                                     mGotoPayCenterResponse.appendData("message", "支付成功");
 
                                                 } else {
-                                                    if(resultCode == 0){
+                                                    if(resultCode == Activity.RESULT_CANCELED){
                                                         mGotoPayCenterResponse.appendData("message", "支付取消");
 
                                                     }else{
@@ -304,12 +304,12 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                         // the unpaid order to the server with order id, order
                                         // number and whether coupons were used. The reply is only
                                         // logged.
-                                        if (resultCode == 0) {
+                                        if (resultCode == Activity.RESULT_CANCELED) {
                                             ToastUtil.showToast(activity, "支付取消");
                                             NoPayBackRequest request = new NoPayBackRequest();
-                                            request.setOrderId(mOderId);
+                                            request.setOrderId(mOrderId);
                                             request.setUsedCoupon(usedCoupon);
-                                            request.setOrderNo(mOrderBillItemId);
+                                            request.setOrderNo(mOrderNo);
                                             ServiceManager.getService(PayDepositService.class).updateNoPayBackStatus(request).enqueue(currentActivity, new YmmBizCallback(currentActivity) {
                                                 public void onBizSuccess(BaseResponse response) {
                                                     Ymmlog.d("PayDepositHandler", "gotoPayCenter request onBizSuccess onActivityResult");
@@ -337,7 +337,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                                         // A non-OK result whose channel extra equals
                                         // BALANCE_CHANNEL skips this dialog and takes the same
                                         // path as a success: paying status update and result page.
-                                        if (resultCode != -1 && !isBalanceChannelPayFail(data)) {
+                                        if (resultCode != Activity.RESULT_OK && !isBalanceChannelPayFail(data)) {
                                             new XWAlertDialog.Builder(activity)
                                                     .setTitle("支付失败")
                                                     .setMessage(getPayResultMessage(data))
@@ -351,16 +351,16 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
 
                                             return;
                                         }
-                                        ((IMBPayServive) ApiManager.getImpl(IMBPayServive.class)).updatePayingStatus(activity, mOrderBillItemId, mOderId);
+                                        ApiManager.getImpl(IMBPayServive.class).updatePayingStatus(activity, mOrderNo, mOrderId);
                                         // Values are appended as they are, without URL encoding,
                                         // and trade-cargo-type is always 0 on this path. With
                                         // orderId 123, deposit 500, tradeType 2 and pageSource 1
                                         // the link ends
                                         // "orderId=123&payingDeposit=500&tradeType=2&pageSource=1&trade-cargo-type=0".
-                                        String mPayResultScheme = "ymm://view/payDepositResult?orderId=" + mOderId
+                                        String payResultScheme = "ymm://view/payDepositResult?orderId=" + mOrderId
                                                 + "&payingDeposit=" + mPayDeposit + "&tradeType=" + mTradeType
                                                 + "&pageSource=" + mPageSource + "&trade-cargo-type=0";
-                                        Uri schemeUri = Uri.parse(mPayResultScheme);
+                                        Uri schemeUri = Uri.parse(payResultScheme);
                                         Intent schemeIntent = Router.route(activity, schemeUri);
                                         if (schemeIntent != null) {
                                             Ymmlog.i(TAG, "queryPayResult scheme intent is not null , mPayResultScheme = " + "payDeposit");
@@ -533,27 +533,27 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     try {
                         String data = jsonObject.toString();
                         Gson insuranceGson = new Gson();
-                        InsuranceBlockingToast mBlockingToast = insuranceGson.fromJson(data, InsuranceBlockingToast.class);
+                        InsuranceBlockingToast blockingToast = insuranceGson.fromJson(data, InsuranceBlockingToast.class);
                         final InsuranceBlockingDialog insuranceBlockingDialog = new InsuranceBlockingDialog
                                 .Builder(currentActivity)
-                                .setMessage(mBlockingToast.content)
+                                .setMessage(blockingToast.content)
                                 .setTitle("提示")
                                 .setPosText("去认证")
-                                .setNegText(mBlockingToast.inAuditWait ? "我知道了" : "好的")
-                                .setPosVis(!mBlockingToast.inAuditWait)
+                                .setNegText(blockingToast.inAuditWait ? "我知道了" : "好的")
+                                .setPosVis(!blockingToast.inAuditWait)
                                 .setPosColor(Color.parseColor("#FF5E00"))
                                 .setPosClickL(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // With an empty authSchemaUrl the button does nothing; an
                                         // unroutable one shows a toast with the URL.
-                                        if (!TextUtils.isEmpty(mBlockingToast.authSchemaUrl)) {
-                                            Uri sdkSchemeUri = Uri.parse(mBlockingToast.authSchemaUrl);
+                                        if (!TextUtils.isEmpty(blockingToast.authSchemaUrl)) {
+                                            Uri sdkSchemeUri = Uri.parse(blockingToast.authSchemaUrl);
                                             Intent sdkSchemeIntent = Router.route(currentActivity, sdkSchemeUri);
                                             if (sdkSchemeIntent != null) {
                                                 currentActivity.startActivity(sdkSchemeIntent);
                                             } else {
-                                                ToastCompat.make(currentActivity, "Scheme 跳转不支持=" + mBlockingToast.authSchemaUrl, Toast.LENGTH_LONG).show();
+                                                ToastCompat.make(currentActivity, "Scheme 跳转不支持=" + blockingToast.authSchemaUrl, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
@@ -595,17 +595,17 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
         final Activity currentActivity = ((RnRequest) request).getActivity();
         if (currentActivity != null && jsonObject != null) {
             jsonObject.optString("title", "");
-            String mMessage = jsonObject.optString("message");
+            String message = jsonObject.optString("message");
             String cancel = jsonObject.optString("cancel");
             String confirm = jsonObject.optString("confirm");
-            if (!TextUtils.isEmpty(mMessage) && !TextUtils.isEmpty(cancel) && !TextUtils.isEmpty(confirm)) {
+            if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(cancel) && !TextUtils.isEmpty(confirm)) {
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Cancelable, so back or an outside tap closes the dialog without calling
                         // the callback.
                         new XWAlertDialog.Builder(currentActivity)
-                                .setMessage(RichTextUtil.rich(mMessage))
+                                .setMessage(RichTextUtil.rich(message))
                                 .setCancelable(true)
                                 .setMessageGravity(Gravity.CENTER)
                                 .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
@@ -661,7 +661,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                     if (!TextUtils.isEmpty(auth)) {
                         authCode = NumberOperator.parseLong(auth);
                     }
-                    PrivacyAuthService privacyAuthService = (PrivacyAuthService) ApiManager.getImpl(PrivacyAuthService.class);
+                    PrivacyAuthService privacyAuthService = ApiManager.getImpl(PrivacyAuthService.class);
                     privacyAuthService.checkAuthItemWithPop(currentActivity, authCode, true, new AuthCallBack() {
                         @Override
                         public void onSuccess() {
@@ -792,13 +792,13 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
         final JSONObject jsonObject = request.getParams();
         final Activity currentActivity = ((RnRequest) request).getActivity();
         if (currentActivity != null && !currentActivity.isFinishing() && jsonObject != null) {
-            String precData = (String) SharedPreferenceUtil.get(currentActivity, "cargo_detail", "cargo_detail_prec", "");
+            String precData = SharedPreferenceUtil.get(currentActivity, "cargo_detail", "cargo_detail_prec", "");
             // The stored text is split on "_prec_" and the second part is returned, so "a_prec_b"
             // gives "b". An empty store, no second part, or the literal "null" leaves "prec" out.
-            String[] displayTags = precData.split("_prec_");
+            String[] precParts = precData.split("_prec_");
             SharedPreferenceUtil.remove(currentActivity, "cargo_detail", "cargo_detail_prec");
-            if (displayTags != null && displayTags.length > 1 && !TextUtils.isEmpty(displayTags[1]) && !"null".equals(displayTags[1])) {
-                jsResponse.appendData("prec", displayTags[1]);
+            if (precParts != null && precParts.length > 1 && !TextUtils.isEmpty(precParts[1]) && !"null".equals(precParts[1])) {
+                jsResponse.appendData("prec", precParts[1]);
             }
             // The callback runs synchronously, with or without "prec", and the method then returns
             // null.

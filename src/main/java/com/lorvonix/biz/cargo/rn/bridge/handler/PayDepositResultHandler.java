@@ -35,7 +35,6 @@ import com.lorvonix.lib.commonbusiness.merge.bean.UserId;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.ErrorInfo;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.YmmBizCallback;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.YmmSilentCallback;
-import com.lorvonix.lib.commonbusiness.ymmbase.statistics.builder.CommonLogBuilder;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.ToastCompat;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.XWAlertDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.AppClientUtil;
@@ -222,21 +221,21 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
                                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    ((CommonLogBuilder) YmmLogger.commonLog()
+                                                    YmmLogger.commonLog()
                                                             .page(PAGE_NAME)
                                                             .elementId("gps_dialog")
                                                             .view()
-                                                            .param("button", 1))
+                                                            .param("button", 1)
                                                             .enqueue();
                                                 }
                                             }).setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    ((CommonLogBuilder) YmmLogger.commonLog()
+                                                    YmmLogger.commonLog()
                                                             .page(PAGE_NAME)
                                                             .elementId("gps_dialog")
                                                             .view()
-                                                            .param("button", 2))
+                                                            .param("button", 2)
                                                             .enqueue();
                                                     try {
                                                         Intent launchIntent = new Intent();
@@ -608,12 +607,12 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
     }
 
     private void initNoticeDialog(final Activity context) {
-        ((OperationDataApi) ApiManager.getImpl(OperationDataApi.class)).getOperationData(new OperationDataCallback() {
+        ApiManager.getImpl(OperationDataApi.class).getOperationData(new OperationDataCallback() {
             @Override
             public void onSuccess(NoticeInfo result) {
                 // The dialog is skipped when there is no data or no activity to host it.
                 if (result != null && context != null) {
-                    ((OperationDataApi) ApiManager.getImpl(OperationDataApi.class)).showQuincyDialog(context, result, null);
+                    ApiManager.getImpl(OperationDataApi.class).showQuincyDialog(context, result, null);
                 }
             }
 
@@ -661,7 +660,7 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
      */
     private void checkPermissions(Activity context) {
         try {
-            List<String> mNeedRequestPermissionList = new ArrayList<>();
+            List<String> needRequestPermissionList = new ArrayList<>();
             String[] permissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -672,19 +671,19 @@ public class PayDepositResultHandler extends AbstractRequestHandler implements A
                 if (ContextCompat.checkSelfPermission(context, permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     Ymmlog.i(TAG, "PayEarnestResultActivity findDeniedPermissions :" + permission);
-                    mNeedRequestPermissionList.add(permission);
+                    needRequestPermissionList.add(permission);
                 }
             }
 
-            if (mNeedRequestPermissionList.size() > 0) {
+            if (needRequestPermissionList.size() > 0) {
                 // 如果没有权限,弹出dialog请求权限
                 Ymmlog.i(TAG, "PayEarnestResultActivity checkPermissions");
                 // REQUEST_PERMISSON tags this request so that the permission result can be told
                 // apart.
                 ActivityCompat.requestPermissions(
                         context,
-                        mNeedRequestPermissionList
-                                .toArray(new String[mNeedRequestPermissionList
+                        needRequestPermissionList
+                                .toArray(new String[needRequestPermissionList
                                         .size()]), REQUEST_PERMISSON);
             }
         } catch (Exception e) {
