@@ -21,8 +21,7 @@ public class PermissionChecker {
             }
         }
         if (missing.isEmpty()) {
-            Thread worker = new Thread(() -> action.onGranted(Arrays.asList(permissions)), "permission-granted");
-            worker.start();
+            new Thread(() -> action.onGranted(Arrays.asList(permissions)), "permission-granted").start();
             return;
         }
         if (context instanceof Activity) {
