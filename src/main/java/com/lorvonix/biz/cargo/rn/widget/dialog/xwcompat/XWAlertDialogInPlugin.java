@@ -28,31 +28,31 @@ public class XWAlertDialogInPlugin extends XWBaseDialogInPlugin {
             AppMethodBeat.o(602402);
         }
 
-        public XWAlertDialogInPlugin create_3() {
+        public XWAlertDialogInPlugin createDialog() {
             AppMethodBeat.i(602403);
-            XWAlertDialogInPlugin plugin = new XWAlertDialogInPlugin(this);
+            XWAlertDialogInPlugin dialog = new XWAlertDialogInPlugin(this);
             AppMethodBeat.o(602403);
-            return plugin;
+            return dialog;
         }
 
         /**
-         * Both inherited create paths delegate to create_3, so callers always get an
+         * Both inherited create paths delegate to createDialog, so callers always get an
          * XWAlertDialogInPlugin.
          */
         @Override
         public XWBaseDialogInPlugin create() {
             AppMethodBeat.i(602404);
-            XWAlertDialogInPlugin plugin = create_3();
+            XWAlertDialogInPlugin dialog = createDialog();
             AppMethodBeat.o(602404);
-            return plugin;
+            return dialog;
         }
 
         @Override
         public Object create_2() {
             AppMethodBeat.i(602405);
-            XWAlertDialogInPlugin plugin = create_3();
+            XWAlertDialogInPlugin dialog = createDialog();
             AppMethodBeat.o(602405);
-            return plugin;
+            return dialog;
         }
     }
     /**
@@ -70,24 +70,24 @@ public class XWAlertDialogInPlugin extends XWBaseDialogInPlugin {
     public static XWAlertDialogInPlugin simpleAlert(Context context, CharSequence message) {
         AppMethodBeat.i(602406);
         // The casts are needed because the inherited setters return the base Builder type.
-        XWAlertDialogInPlugin plugin = ((Builder) ((Builder) new Builder(context)
+        XWAlertDialogInPlugin dialog = ((Builder) ((Builder) new Builder(context)
             .setMessage(message))
             .setPositiveButton("确定", (DialogInterface.OnClickListener) null))
-            .create_3();
+            .createDialog();
         AppMethodBeat.o(602406);
-        return plugin;
+        return dialog;
     }
 
     // 允许自定义name
     public static XWAlertDialogInPlugin simpleAlert(Context context, CharSequence message, String name) {
         AppMethodBeat.i(602407);
-        XWAlertDialogInPlugin plugin = ((Builder) ((Builder) ((Builder) new Builder(context)
+        XWAlertDialogInPlugin dialog = ((Builder) ((Builder) ((Builder) new Builder(context)
             .setMessage(message))
             .setPositiveButton("确定", (DialogInterface.OnClickListener) null))
             .setDialogName(name))
-            .create_3();
+            .createDialog();
         AppMethodBeat.o(602407);
-        return plugin;
+        return dialog;
     }
 
 }
