@@ -71,8 +71,8 @@ public class MapViewWrapper extends FrameLayout {
      */
     private void addMapView() {
         AppMethodBeat.i(602508);
-        if (!((IPluginController) ApiManager.getImpl(IPluginController.class)).hasLoadedPlugin(HCB_AMAP_PLUGIN_PACKAGE)) {
-            ((IPluginController) ApiManager.getImpl(IPluginController.class)).loadPluginAsync(HCB_AMAP_PLUGIN_PACKAGE, new IPluginController.OnPluginLoadListener() {
+        if (!ApiManager.getImpl(IPluginController.class).hasLoadedPlugin(HCB_AMAP_PLUGIN_PACKAGE)) {
+            ApiManager.getImpl(IPluginController.class).loadPluginAsync(HCB_AMAP_PLUGIN_PACKAGE, new IPluginController.OnPluginLoadListener() {
                 @Override
                 public void onLoadFinish(String packageName) {
                     AppMethodBeat.i(602500);

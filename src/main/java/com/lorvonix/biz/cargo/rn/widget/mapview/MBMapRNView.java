@@ -550,7 +550,7 @@ public class MBMapRNView extends RelativeLayout {
     }
 
     private void getCurrentLocation() {
-        LocationService locationService = (LocationService) ApiManager.getImpl(LocationService.class);
+        LocationService locationService = ApiManager.getImpl(LocationService.class);
         locationService.getLocationManager().locateOnce(RNContextUtil.get(), new OnLocationResultListener() {
             @Override
             public void onGetLocationResult(LocationInfo locationInfo) {

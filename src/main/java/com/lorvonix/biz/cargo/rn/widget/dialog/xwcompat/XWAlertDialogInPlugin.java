@@ -1,7 +1,6 @@
 package com.lorvonix.biz.cargo.rn.widget.dialog.xwcompat;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -69,10 +68,10 @@ public class XWAlertDialogInPlugin extends XWBaseDialogInPlugin {
 
     public static XWAlertDialogInPlugin simpleAlert(Context context, CharSequence message) {
         AppMethodBeat.i(602406);
-        // The casts are needed because the inherited setters return the base Builder type.
-        XWAlertDialogInPlugin dialog = ((Builder) ((Builder) new Builder(context)
-            .setMessage(message))
-            .setPositiveButton("确定", (DialogInterface.OnClickListener) null))
+        // The cast is needed because the inherited setters return the base Builder type.
+        XWAlertDialogInPlugin dialog = ((Builder) new Builder(context)
+            .setMessage(message)
+            .setPositiveButton("确定", null))
             .createDialog();
         AppMethodBeat.o(602406);
         return dialog;
@@ -81,9 +80,9 @@ public class XWAlertDialogInPlugin extends XWBaseDialogInPlugin {
     // 允许自定义name
     public static XWAlertDialogInPlugin simpleAlert(Context context, CharSequence message, String name) {
         AppMethodBeat.i(602407);
-        XWAlertDialogInPlugin dialog = ((Builder) ((Builder) ((Builder) new Builder(context)
-            .setMessage(message))
-            .setPositiveButton("确定", (DialogInterface.OnClickListener) null))
+        XWAlertDialogInPlugin dialog = ((Builder) new Builder(context)
+            .setMessage(message)
+            .setPositiveButton("确定", null)
             .setDialogName(name))
             .createDialog();
         AppMethodBeat.o(602407);

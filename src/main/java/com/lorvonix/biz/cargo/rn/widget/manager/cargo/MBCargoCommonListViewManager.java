@@ -57,7 +57,7 @@ public class MBCargoCommonListViewManager extends SimpleViewManager<View> implem
         // The plugin context is used only when an activity is attached. Otherwise the React
         // context itself is passed.
         if (reactContext.getCurrentActivity() != null) {
-            context = ((IPluginController) ApiManager.getImpl(IPluginController.class))
+            context = ApiManager.getImpl(IPluginController.class)
                     .host2PluginContext(reactContext.getCurrentActivity(), "com.solnorix.phantom.plugin.ymm.cargo");
         }
         IService cargoService = CommunicationServiceManager.getService("com.solnorix.phantom.plugin.ymm.cargo/CommonListViewService");

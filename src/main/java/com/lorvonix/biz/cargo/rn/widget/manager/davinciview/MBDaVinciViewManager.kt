@@ -22,7 +22,6 @@ import com.lorvonix.lib.rn_minisdk.util.MapUtil
 import com.lorvonix.lib.rn_minisdk.util.ScreenUtil
 import io.manbang.davinci.service.action.ActionType
 import io.manbang.davinci.service.action.IActionEventProxy
-import io.manbang.davinci.service.action.IActionProxy
 import io.manbang.davinci.service.view.DaVinciLoadListener
 import io.manbang.davinci.service.view.LoadViewRequest
 import java.lang.ref.WeakReference
@@ -53,7 +52,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
             )
         // Takes the root view's context when one is given, otherwise the activity; the !! throws
         // if reactContext has no activity.
-        val context = (if (reactRootView != null) reactRootView!!.context else reactContext.getActivity()!!)
+        val context = (if (reactRootView != null) reactRootView.context else reactContext.getActivity()!!)
         val daVinciLoadView = MBDaVinciViewWrapper(context)
         return daVinciLoadView
     }
@@ -266,7 +265,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
                         WeakReference(
                             daVinciView
                         )
-                    ) as IActionProxy
+                    )
                 )
             }
         }
