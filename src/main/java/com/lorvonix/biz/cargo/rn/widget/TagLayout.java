@@ -548,8 +548,7 @@ public class TagLayout extends ViewGroup {
 
     private int parseDpToPixels(int dp) {
         // Truncates toward zero. 5dp at a density of 2.75 gives 13.75, which becomes 13px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public interface OnItemSelectedListener {

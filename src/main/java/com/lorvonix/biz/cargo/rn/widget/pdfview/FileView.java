@@ -98,8 +98,7 @@ public class FileView extends RelativeLayout implements TbsReaderView.ReaderCall
             }
             // preOpen returning false means the reader cannot handle this type, so nothing is
             // opened.
-            boolean b = mTbsReaderView.preOpen(getFileType(file.toString()), false);
-            if (b) {
+            if (mTbsReaderView.preOpen(getFileType(file.toString()), false)) {
                 mTbsReaderView.openFile(localBundle);
             }
 

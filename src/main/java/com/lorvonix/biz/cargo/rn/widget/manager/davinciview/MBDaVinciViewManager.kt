@@ -53,8 +53,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         // Takes the root view's context when one is given, otherwise the activity; the !! throws
         // if reactContext has no activity.
         val context = (if (reactRootView != null) reactRootView.context else reactContext.getActivity()!!)
-        val daVinciLoadView = MBDaVinciViewWrapper(context)
-        return daVinciLoadView
+        return MBDaVinciViewWrapper(context)
     }
 
     fun needRootView(): Boolean {
