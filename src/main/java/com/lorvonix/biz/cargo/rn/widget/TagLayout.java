@@ -73,7 +73,7 @@ public class TagLayout extends ViewGroup {
 
     //最大行
 
-    private int mMaxRowCount = -1;
+    private int mMaxRowCount = NO_LIMIT;
 
     private boolean mToggleCheckState = false;
 

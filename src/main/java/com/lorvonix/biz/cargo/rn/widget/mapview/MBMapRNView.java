@@ -603,7 +603,7 @@ public class MBMapRNView extends RelativeLayout {
                             // such as no activity handling the intent, is swallowed.
                             if (ActivityStack.getInstance().getCurrent() != null) {
                                 ActivityStack.getInstance().getCurrent().startActivity(
-                                        new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                                        new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -36,7 +36,7 @@ public class FileView extends RelativeLayout implements TbsReaderView.ReaderCall
         super(context, attributeSet, defStyleAttr);
         // -1 is MATCH_PARENT for both width and height.
         mTbsReaderView = new TbsReaderView(context, this);
-        addView(mTbsReaderView, new ViewGroup.LayoutParams(-1, -1));
+        addView(mTbsReaderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.context = context;
     }
 
@@ -45,7 +45,7 @@ public class FileView extends RelativeLayout implements TbsReaderView.ReaderCall
      */
     private TbsReaderView getTbsReaderView(Context context) {
         TbsReaderView tbsReaderView = new TbsReaderView(context, this);
-        addView(tbsReaderView, new ViewGroup.LayoutParams(-1, -1));
+        addView(tbsReaderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return tbsReaderView;
     }
 
