@@ -655,13 +655,13 @@ public class MBMapRNView extends RelativeLayout {
      * fires.
      */
     public static class LoadCounter<T> implements Serializable {
-        public int currentLoafCount = 0;
+        public int currentLoadCount = 0;
         public int targetLoadCount = 0;
         public LoadCounterListener<T> loadCounterListener;
         public WeakReference<T> mRef;//保持其引用
 
-        public LoadCounter(int currentLoafCount, int targetLoadCount, LoadCounterListener<T> loadCounterListener) {
-            this.currentLoafCount = currentLoafCount;
+        public LoadCounter(int currentLoadCount, int targetLoadCount, LoadCounterListener<T> loadCounterListener) {
+            this.currentLoadCount = currentLoadCount;
             this.targetLoadCount = targetLoadCount;
             this.loadCounterListener = loadCounterListener;
         }
@@ -672,11 +672,11 @@ public class MBMapRNView extends RelativeLayout {
         }
 
         public synchronized void addCount() {
-            if (currentLoafCount >= targetLoadCount) {
+            if (currentLoadCount >= targetLoadCount) {
                 return;
             }
-            currentLoafCount++;
-            if (currentLoafCount >= targetLoadCount && loadCounterListener != null) {
+            currentLoadCount++;
+            if (currentLoadCount >= targetLoadCount && loadCounterListener != null) {
                 loadCounterListener.onComplete(mRef == null ? null : mRef.get());
             }
         }
