@@ -407,11 +407,11 @@ public class MBMapRNView extends RelativeLayout {
             // The icon is the background size less margin, split evenly above and below. For
             // example, at density 2 a 40dp background with margin 8 gives a 64px icon with 8px top
             // and bottom margins.
-            int padding = bg.getLayoutParams().width - DensityUtil.dip2px(getContext(), pointInfo.margin);
-            int iconPadding = bg.getLayoutParams().height - DensityUtil.dip2px(getContext(), pointInfo.margin);
+            int iconWidth = bg.getLayoutParams().width - DensityUtil.dip2px(getContext(), pointInfo.margin);
+            int iconHeight = bg.getLayoutParams().height - DensityUtil.dip2px(getContext(), pointInfo.margin);
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) icon.getLayoutParams();
-            p.height = iconPadding;
-            p.width = padding;
+            p.height = iconHeight;
+            p.width = iconWidth;
             p.topMargin = DensityUtil.dip2px(getContext(), pointInfo.margin) / 2;
             p.bottomMargin = DensityUtil.dip2px(getContext(), pointInfo.margin) / 2;
             // Plain pixel sizes passed as measure specs have no mode bits, so they act as
@@ -796,24 +796,24 @@ public class MBMapRNView extends RelativeLayout {
         if (map == null) {
             return null;
         }
-        PointListInfo mPointListInfo = new PointListInfo();
-        mPointListInfo.lat = getDoubleFromWritable(map, PointListInfo.KEY_LAT);
-        mPointListInfo.lon = getDoubleFromWritable(map, PointListInfo.KEY_LON);
-        mPointListInfo.paddingBottom = getIntFromWritable(map, PointListInfo.KEY_PADDING_BOTTOM);
-        mPointListInfo.showsUserLocation = getBooleanFromWritable(map, PointListInfo.KEY_SHOW_CURRENT_LOCATION);
-        mPointListInfo.customMapStyle = getIntFromWritable(map, PointListInfo.KEY_CUSTOM_MAP_STYLE);
+        PointListInfo pointListInfo = new PointListInfo();
+        pointListInfo.lat = getDoubleFromWritable(map, PointListInfo.KEY_LAT);
+        pointListInfo.lon = getDoubleFromWritable(map, PointListInfo.KEY_LON);
+        pointListInfo.paddingBottom = getIntFromWritable(map, PointListInfo.KEY_PADDING_BOTTOM);
+        pointListInfo.showsUserLocation = getBooleanFromWritable(map, PointListInfo.KEY_SHOW_CURRENT_LOCATION);
+        pointListInfo.customMapStyle = getIntFromWritable(map, PointListInfo.KEY_CUSTOM_MAP_STYLE);
 
         int heightValue = getIntFromWritable(map, PointListInfo.KEY_HEIGHT_LOCATION_Y);
         if (mContext != null && heightValue > 0) {
-            mPointListInfo.heightLocationY = MBViewUtils.dp2px(mContext, heightValue);
+            pointListInfo.heightLocationY = MBViewUtils.dp2px(mContext, heightValue);
         }
         double sensitiveOffset = getDoubleFromWritable(map, PointListInfo.KEY_SENSITIVE_OFFSET);
         if (mContext != null && sensitiveOffset > 0) {
-            mPointListInfo.sensitiveOffset = ScreenUtil.dp2px(mContext, (float) sensitiveOffset);
+            pointListInfo.sensitiveOffset = ScreenUtil.dp2px(mContext, (float) sensitiveOffset);
         }
 
         if (!map.hasKey(PointListInfo.KEY_ANNOTATION)) {
-            return mPointListInfo;
+            return pointListInfo;
         }
         ReadableArray readableArray;
         try {
@@ -821,31 +821,31 @@ public class MBMapRNView extends RelativeLayout {
             readableArray = map.getArray(PointListInfo.KEY_ANNOTATION);
         } catch (Exception e) {
             e.printStackTrace();
-            return mPointListInfo;
+            return pointListInfo;
         }
         if (readableArray == null) {
-            return mPointListInfo;
+            return pointListInfo;
         }
         int length = readableArray.size();
 
         // The list is new here, so clearing only matters for the points added below.
-        mPointListInfo.mList.clear();
+        pointListInfo.mList.clear();
         for (int i = 0; i < length; i++) {
-            ReadableMap map1 = readableArray.getMap(i);
-            PointInfo mPointInfo = new PointInfo();
+            ReadableMap pointMap = readableArray.getMap(i);
+            PointInfo pointInfo = new PointInfo();
             // The id is the point's index in the annotations array.
-            mPointInfo.id = String.valueOf(i);
-            mPointInfo.lat = getDoubleFromWritable(map1, PointListInfo.KEY_LAT);
-            mPointInfo.lon = getDoubleFromWritable(map1, PointListInfo.KEY_LON);
-            mPointInfo.bgImgUrl = getStringFromWritable(map1, PointListInfo.KEY_BG_URL);
-            mPointInfo.headerUrl = getStringFromWritable(map1, PointListInfo.KEY_HEAD_URL);
-            mPointInfo.margin = getIntFromWritable(map1, "margin");
-            mPointInfo.bgWidth = getIntFromWritable(map1, PointListInfo.KEY_BG_WIDTH);
-            mPointInfo.bgHeight = getIntFromWritable(map1, PointListInfo.KEY_BG_HEIGHT);
-            mPointListInfo.mList.add(mPointInfo);
+            pointInfo.id = String.valueOf(i);
+            pointInfo.lat = getDoubleFromWritable(pointMap, PointListInfo.KEY_LAT);
+            pointInfo.lon = getDoubleFromWritable(pointMap, PointListInfo.KEY_LON);
+            pointInfo.bgImgUrl = getStringFromWritable(pointMap, PointListInfo.KEY_BG_URL);
+            pointInfo.headerUrl = getStringFromWritable(pointMap, PointListInfo.KEY_HEAD_URL);
+            pointInfo.margin = getIntFromWritable(pointMap, "margin");
+            pointInfo.bgWidth = getIntFromWritable(pointMap, PointListInfo.KEY_BG_WIDTH);
+            pointInfo.bgHeight = getIntFromWritable(pointMap, PointListInfo.KEY_BG_HEIGHT);
+            pointListInfo.mList.add(pointInfo);
         }
 
-        return mPointListInfo;
+        return pointListInfo;
     }
 
 
