@@ -18,11 +18,11 @@ import javax.annotation.Nullable;
 
 /**
  * View manager exposed to JavaScript as "MBMapRNView". Each created map view is also kept in
- * mapViewWrapper, which is replaced on every new instance.
+ * mMapRNView, which is replaced on every new instance.
  */
 public class MBMapRNViewManager extends SimpleViewManager {
     public static final String NAME = "MBMapRNView";
-    private MBMapRNView mapViewWrapper;
+    private MBMapRNView mMapRNView;
 
     @Override
     protected View createViewInstance(ThemedReactContext reactContext) {
@@ -42,9 +42,9 @@ public class MBMapRNViewManager extends SimpleViewManager {
 
     protected MBMapRNView createMapView(ThemedReactContext reactContext) {
         AppMethodBeat.i(602493);
-        mapViewWrapper = new MBMapRNView(reactContext);
+        mMapRNView = new MBMapRNView(reactContext);
         AppMethodBeat.o(602493);
-        return mapViewWrapper;
+        return mMapRNView;
     }
 
     @ReactProp(name = "data")
