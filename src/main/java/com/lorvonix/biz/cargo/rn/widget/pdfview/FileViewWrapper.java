@@ -242,26 +242,26 @@ public class FileViewWrapper extends FrameLayout {
         private static final int DOWNLOAD_FAIL = 1;
         private static final int DOWNLOAD_SUCCESS = 2;
         private static final int UPDATE_PROGRESS = 3;
-        private WeakReference<FileViewWrapper> mActivity;
+        private WeakReference<FileViewWrapper> mWrapper;
 
-        MyHandler(FileViewWrapper activity) {
-            mActivity = new WeakReference<>(activity);
+        MyHandler(FileViewWrapper wrapper) {
+            mWrapper = new WeakReference<>(wrapper);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity.get() == null) {
+            if (mWrapper.get() == null) {
                 return;
             }
-            final FileViewWrapper activity = mActivity.get();
+            final FileViewWrapper wrapper = mWrapper.get();
             switch (msg.what) {
                 case DOWNLOAD_FAIL:
-                    activity.downloadFailed();
+                    wrapper.downloadFailed();
                     Ymmlog.e("pdf", "DOWNLOAD_FAIL");
                     break;
                 case DOWNLOAD_SUCCESS:
                     String path = msg.getData().getString("path");
-                    activity.displayFile(new File(path));
+                    wrapper.displayFile(new File(path));
                     Ymmlog.e("pdf", "DOWNLOAD_SUCCESS");
                     break;
                 case UPDATE_PROGRESS:
@@ -269,7 +269,7 @@ public class FileViewWrapper extends FrameLayout {
                     long readBytes = bundle.getLong("readBytes");
                     long totalBytes = bundle.getLong("totalBytes");
                     boolean done = bundle.getBoolean("isDone");
-                    activity.updateProgress(readBytes, totalBytes, done);
+                    wrapper.updateProgress(readBytes, totalBytes, done);
                     Ymmlog.e("pdf", "UPDATE_PROGRESS");
                     break;
                 default:
