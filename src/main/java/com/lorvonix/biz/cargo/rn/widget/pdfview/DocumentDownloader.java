@@ -48,8 +48,8 @@ public class DocumentDownloader {
     /**
      * Returns the scheduled task so the caller can cancel it.
      */
-    public static DownloadTask download(Params param, DownloadCallback downloadAdapter, ProgressListener progressListener) {
-        DownloadTask downloadTask = new DownloadTask(param, downloadAdapter, progressListener);
+    public static DownloadTask download(Params param, DownloadCallback downloadCallback, ProgressListener progressListener) {
+        DownloadTask downloadTask = new DownloadTask(param, downloadCallback, progressListener);
         MBSchedulers.network().schedule(downloadTask);
         return downloadTask;
     }
@@ -68,10 +68,10 @@ public class DocumentDownloader {
         private volatile boolean bCanceled = false;
 
         public DownloadTask(Params param,
-                            DownloadCallback downloadAdapter,
+                            DownloadCallback downloadCallback,
                             ProgressListener progressListener) {
             this.params = param;
-            this.downloadCallback = downloadAdapter;
+            this.downloadCallback = downloadCallback;
             this.progressListener = progressListener;
         }
 

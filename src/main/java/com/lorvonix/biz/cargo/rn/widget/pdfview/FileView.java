@@ -86,13 +86,13 @@ public class FileView extends RelativeLayout implements TbsReaderView.ReaderCall
 
         try {
             // Opening is skipped once the reader's host is gone or its Activity is finishing.
-            Context mMycontext = mTbsReaderView.getContext();
-            if (mMycontext == null) {
+            Context readerContext = mTbsReaderView.getContext();
+            if (readerContext == null) {
                 mTbsReaderView.onStop();
                 return;
             }
             // 宿主 Activity 已在关闭时不再打开文件
-            if ((mMycontext instanceof Activity) && ((Activity) mMycontext).isFinishing()) {
+            if ((readerContext instanceof Activity) && ((Activity) readerContext).isFinishing()) {
                 mTbsReaderView.onStop();
                 return;
             }
