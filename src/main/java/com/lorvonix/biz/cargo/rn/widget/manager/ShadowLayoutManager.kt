@@ -20,19 +20,19 @@ class ShadowLayoutManager : ViewGroupManager<MBShadowLayout>() {
 
     @ReactProp(name = "shadowConfig")
     fun updateConfig(shadow: MBShadowLayout, readableMap: ReadableMap) {
-        val typeConfig = MBShadowLayout.ShadowConfig()
+        val defaultConfig = MBShadowLayout.ShadowConfig()
 
         // A missing "shadowColor" falls back to "#cccccc". Color.parseColor throws
         // IllegalArgumentException for a string it cannot parse, so JS must send a valid color.
         val shadowColor = MapUtil.getString(readableMap, "shadowColor", "#cccccc")
-        val shadowRadius = MapUtil.getInt(readableMap, "shadowRadius", typeConfig.shadowRadius.toInt())
+        val shadowRadius = MapUtil.getInt(readableMap, "shadowRadius", defaultConfig.shadowRadius.toInt())
 
-        val blurRadius = MapUtil.getInt(readableMap, "blurRadius", typeConfig.shadowRadius.toInt())
+        val blurRadius = MapUtil.getInt(readableMap, "blurRadius", defaultConfig.shadowRadius.toInt())
 
-        val direction = MapUtil.getInt(readableMap, "direction", typeConfig.direction.type)
+        val direction = MapUtil.getInt(readableMap, "direction", defaultConfig.direction.type)
 
-        var xOffset = typeConfig.xOffset.toInt()
-        var yOffset = typeConfig.yOffset.toInt()
+        var xOffset = defaultConfig.xOffset.toInt()
+        var yOffset = defaultConfig.yOffset.toInt()
 
         // Offsets keep the default config's values unless a "shadowOffset" map is given. Inside
         // it, "width" becomes the x offset and "height" the y offset, and each key falls back on
@@ -43,11 +43,11 @@ class ShadowLayoutManager : ViewGroupManager<MBShadowLayout>() {
             yOffset = MapUtil.getInt(shadowOffset, "height", yOffset)
         }
 
-        val mShadowDirection = MBShadowLayout.ShadowDirection.getType(direction)
+        val shadowDirection = MBShadowLayout.ShadowDirection.getType(direction)
 
         shadow.updateConfig(
             MBShadowLayout.ShadowConfig(
-                mShadowDirection,
+                shadowDirection,
                 shadowRadius.toFloat(),
                 Color.parseColor(shadowColor),
                 blurRadius.toFloat(),
