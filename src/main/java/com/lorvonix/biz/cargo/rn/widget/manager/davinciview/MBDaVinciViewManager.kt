@@ -71,7 +71,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         // 300 px.
         val width = ScreenUtil.dp2px(context, MapUtil.getInt(readableMap, KEY_WIDTH, 0))
         val height = ScreenUtil.dp2px(context, MapUtil.getInt(readableMap, KEY_HEIGHT, 0))
-        MapUtil.getBoolean(readableMap, KEY_FIR_SCALE, false)
+        MapUtil.getBoolean(readableMap, KEY_FIT_SCALE, false)
         val compIds = MapUtil.getArray(readableMap, KEY_COMPONENT_ID)
         // A load starts only while the wrapper has no child yet; later prop updates skip it but
         // still register the native click actions.
@@ -361,7 +361,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         const val KEY_PARAMS: String = "parameter"
         const val KEY_WIDTH: String = "width"
         const val KEY_HEIGHT: String = "height"
-        const val KEY_FIR_SCALE: String = "fitScale"
+        const val KEY_FIT_SCALE: String = "fitScale"
         const val KEY_COMPONENT_ID: String = "touchableComponentIds"
     }
 }
