@@ -21,10 +21,10 @@ public final class MBRegionManager {
     }
 
     /**
-     * countryName is the county or district name.
+     * countyName is the county or district name.
      */
-    public static Region getCountyRegion(String cityName, String countryName) {
-        return REGION_SERVICE.getCountyRegion(cityName, countryName);
+    public static Region getCountyRegion(String cityName, String countyName) {
+        return REGION_SERVICE.getCountyRegion(cityName, countyName);
     }
 
     public static List<Region> getCities() {
@@ -36,7 +36,7 @@ public final class MBRegionManager {
 
         Region getCityRegion(String cityName);
 
-        Region getCountyRegion(String cityName, String countryName);
+        Region getCountyRegion(String cityName, String countyName);
 
         List<Region> getCities();
     }

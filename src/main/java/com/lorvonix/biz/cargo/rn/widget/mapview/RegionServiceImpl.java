@@ -56,9 +56,9 @@ public class RegionServiceImpl implements MBRegionManager.IRegionService {
     }
 
     @Override
-    public Region getCountyRegion(String cityName, String countryName) {
+    public Region getCountyRegion(String cityName, String countyName) {
         try {
-            String data = (String) mRegionService.call("getCountyRegion", cityName, countryName);
+            String data = (String) mRegionService.call("getCountyRegion", cityName, countyName);
             if (TextUtils.isEmpty(data)) {
                 return null;
             }
