@@ -467,8 +467,8 @@ public class TagLayout extends ViewGroup {
         // the third tag starts a new row. A tag wider than a whole row takes a row of its own.
         mTextViews.clear();
 
-        int wraw = MeasureSpec.getMode(widthMeasureSpec);
-        int hraw = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
@@ -477,7 +477,7 @@ public class TagLayout extends ViewGroup {
         TextView view = (TextView) getChildAt(0);
         if (view == null) {
             // With no children, the height comes from the spec whatever its mode.
-            setMeasuredDimension(wraw == MeasureSpec.EXACTLY ? width : 0, height);
+            setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? width : 0, height);
             return;
         }
         measureChildren(widthMeasureSpec, heightMeasureSpec);
@@ -543,7 +543,7 @@ public class TagLayout extends ViewGroup {
 
         // One margin is taken off because every tag was charged a trailing gap, and the padding is
         // added. An AT_MOST width caps the result.
-        setMeasuredDimension(resolveSize(fittedWidth - mHorMargin + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), hraw == MeasureSpec.EXACTLY ? height : measuredHeight);
+        setMeasuredDimension(resolveSize(fittedWidth - mHorMargin + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), heightMode == MeasureSpec.EXACTLY ? height : measuredHeight);
     }
 
     private int parseDpToPixels(int dp) {
