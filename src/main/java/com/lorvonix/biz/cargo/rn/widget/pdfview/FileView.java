@@ -36,7 +36,7 @@ public class FileView extends RelativeLayout implements TbsReaderView.ReaderCall
         super(context, attributeSet, defStyleAttr);
         // -1 is MATCH_PARENT for both width and height.
         mTbsReaderView = new TbsReaderView(context, this);
-        addView(mTbsReaderView, new ViewGroup.LayoutParams(-1, -1));
+        addView(mTbsReaderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.context = context;
     }
 
@@ -45,7 +45,7 @@ public class FileView extends RelativeLayout implements TbsReaderView.ReaderCall
      */
     private TbsReaderView getTbsReaderView(Context context) {
         TbsReaderView tbsReaderView = new TbsReaderView(context, this);
-        addView(tbsReaderView, new ViewGroup.LayoutParams(-1, -1));
+        addView(tbsReaderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return tbsReaderView;
     }
 
@@ -86,20 +86,19 @@ public class FileView extends RelativeLayout implements TbsReaderView.ReaderCall
 
         try {
             // Opening is skipped once the reader's host is gone or its Activity is finishing.
-            Context mMycontext = mTbsReaderView.getContext();
-            if (mMycontext == null) {
+            Context readerContext = mTbsReaderView.getContext();
+            if (readerContext == null) {
                 mTbsReaderView.onStop();
                 return;
             }
             // 宿主 Activity 已在关闭时不再打开文件
-            if ((mMycontext instanceof Activity) && ((Activity) mMycontext).isFinishing()) {
+            if ((readerContext instanceof Activity) && ((Activity) readerContext).isFinishing()) {
                 mTbsReaderView.onStop();
                 return;
             }
             // preOpen returning false means the reader cannot handle this type, so nothing is
             // opened.
-            boolean b = mTbsReaderView.preOpen(getFileType(file.toString()), false);
-            if (b) {
+            if (mTbsReaderView.preOpen(getFileType(file.toString()), false)) {
                 mTbsReaderView.openFile(localBundle);
             }
 

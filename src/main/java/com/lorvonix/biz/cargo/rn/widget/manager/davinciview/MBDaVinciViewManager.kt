@@ -22,7 +22,6 @@ import com.lorvonix.lib.rn_minisdk.util.MapUtil
 import com.lorvonix.lib.rn_minisdk.util.ScreenUtil
 import io.manbang.davinci.service.action.ActionType
 import io.manbang.davinci.service.action.IActionEventProxy
-import io.manbang.davinci.service.action.IActionProxy
 import io.manbang.davinci.service.view.DaVinciLoadListener
 import io.manbang.davinci.service.view.LoadViewRequest
 import java.lang.ref.WeakReference
@@ -53,9 +52,8 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
             )
         // Takes the root view's context when one is given, otherwise the activity; the !! throws
         // if reactContext has no activity.
-        val context = (if (reactRootView != null) reactRootView!!.context else reactContext.getActivity()!!)
-        val daVinciLoadView = MBDaVinciViewWrapper(context)
-        return daVinciLoadView
+        val context = (if (reactRootView != null) reactRootView.context else reactContext.getActivity()!!)
+        return MBDaVinciViewWrapper(context)
     }
 
     fun needRootView(): Boolean {
@@ -73,7 +71,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         // 300 px.
         val width = ScreenUtil.dp2px(context, MapUtil.getInt(readableMap, KEY_WIDTH, 0))
         val height = ScreenUtil.dp2px(context, MapUtil.getInt(readableMap, KEY_HEIGHT, 0))
-        MapUtil.getBoolean(readableMap, KEY_FIR_SCALE, false)
+        MapUtil.getBoolean(readableMap, KEY_FIT_SCALE, false)
         val compIds = MapUtil.getArray(readableMap, KEY_COMPONENT_ID)
         // A load starts only while the wrapper has no child yet; later prop updates skip it but
         // still register the native click actions.
@@ -266,7 +264,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
                         WeakReference(
                             daVinciView
                         )
-                    ) as IActionProxy
+                    )
                 )
             }
         }
@@ -363,7 +361,7 @@ open class MBDaVinciViewManager : SimpleViewManager<MBDaVinciViewWrapper>() {
         const val KEY_PARAMS: String = "parameter"
         const val KEY_WIDTH: String = "width"
         const val KEY_HEIGHT: String = "height"
-        const val KEY_FIR_SCALE: String = "fitScale"
+        const val KEY_FIT_SCALE: String = "fitScale"
         const val KEY_COMPONENT_ID: String = "touchableComponentIds"
     }
 }
