@@ -36,7 +36,6 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.UiTools;
 import com.lorvonix.lib.picker.R;
 import com.lorvonix.lib.picker.truck_length_type.adapter.PickerSelectAdapter;
-import com.lorvonix.lib.picker.truck_length_type.adapter.SelectItem;
 import com.lorvonix.lib.picker.truck_length_type.metadata.KeyValuePair;
 import com.lorvonix.lib.picker.truck_length_type.metadata.KeyedStore;
 import com.lorvonix.lib.picker.truck_length_type.metadata.MergeResolver;
@@ -455,7 +454,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
     public int getLcl() {
         // Reads the first selected option. initTruckUsingStyleGrid starts the adapter with
         // DEFAULT_LCL selected.
-        return (Integer) ((SelectItem) truckUsingStyleAdapter.getSelectedItems().get(0)).getOption().key;
+        return truckUsingStyleAdapter.getSelectedItems().get(0).getOption().key;
     }
 
     public void setSecurityTran(int securityTran) {
@@ -765,7 +764,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                     }
                     // lcl and securityTran are refreshed only here, and only when a listener is
                     // set.
-                    lcl = (Integer) ((SelectItem) truckUsingStyleAdapter.getSelectedItems().get(0)).getOption().key;
+                    lcl = truckUsingStyleAdapter.getSelectedItems().get(0).getOption().key;
                     securityTran = tradeTypeAdapter.getItem(cargoTypeGridView.getCheckedItemPosition()).getValue();
                     options.setLcl(lcl);
                     options.setSecurityTran(Integer.valueOf(securityTran));
