@@ -448,7 +448,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
 
     public void setLcl(int lcl) {
         this.lcl = lcl;
-        truckUsingStyleAdapter.indexOf(PickerConstants.getLclStore().find(Integer.valueOf(lcl)));
+        truckUsingStyleAdapter.toggleOption(PickerConstants.getLclStore().find(Integer.valueOf(lcl)));
     }
 
     public int getLcl() {
@@ -541,7 +541,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
         truckUsingStyleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                truckUsingStyleAdapter.resolveViewType(position);
+                truckUsingStyleAdapter.toggleAt(position);
             }
         });
 

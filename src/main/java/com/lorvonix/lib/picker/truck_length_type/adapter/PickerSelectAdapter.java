@@ -73,22 +73,22 @@ public class PickerSelectAdapter<K> extends CommonAdapter<SelectableItem<K>> {
         super.loadData(selectableItemList);
     }
 
-    public int resolveViewType(int position) {
-        // Toggles the item at position through indexOfOption and returns its result, 1 or 2.
+    public int toggleAt(int position) {
+        // Toggles the item at position through toggleItem and returns its result, 1 or 2.
         SelectableItem<K> selectable = (SelectableItem<K>) getItem(position);
-        return indexOfOption(selectable);
+        return toggleItem(selectable);
     }
 
     /**
      * @return 1 if the selection limit blocks the option, otherwise 2
      */
-    public int indexOf(KeyValuePair<K, String> option) {
+    public int toggleOption(KeyValuePair<K, String> option) {
         // Toggles the first item whose option is equal. When none matches, nothing changes and 2
         // is returned.
         List<SelectableItem<K>> selectableItemList = getData();
         for (SelectableItem<K> selectableItem : selectableItemList) {
             if (selectableItem.getOption().equals(option)) {
-                return indexOfOption(selectableItem);
+                return toggleItem(selectableItem);
             }
         }
 
@@ -102,7 +102,7 @@ public class PickerSelectAdapter<K> extends CommonAdapter<SelectableItem<K>> {
      * @param item 对应项
      * @return 超过最大选择数量返回1，否则返回2
      */
-    public int indexOfOption(SelectableItem<K> item) {
+    public int toggleItem(SelectableItem<K> item) {
         // In single select this branch never returns 1, and picking the already selected item
         // leaves it selected.
         if (maxSelectable == 1) {
