@@ -108,7 +108,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(String key, String value) {
+            public String merge(String key, String value) {
                 // Key "-1" is the unspecified entry and gets its own label. Every other key is
                 // shown as its value followed by the meter string.
                 if ("-1".equals(key)) {
@@ -126,7 +126,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(String key, String value) {
+            public String merge(String key, String value) {
                 if ("-1".equals(key)) {
                     return getContext().getString(R.string.filter_truck_length_unspecified);
                 } else {
@@ -142,7 +142,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(Integer key, String value) {
+            public String merge(Integer key, String value) {
                 // Key -1 gets the unspecified label; other keys keep the store's value.
                 if (key == -1) {
                     return getContext().getString(R.string.filter_truck_type_unspecified);
@@ -158,7 +158,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(Integer key, String value) {
+            public String merge(Integer key, String value) {
                 if (key == -1) {
                     return getContext().getString(R.string.filter_truck_type_unspecified);
                 } else {
