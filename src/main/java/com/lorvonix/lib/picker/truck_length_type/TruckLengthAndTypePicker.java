@@ -361,7 +361,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             truckTypeGridView.setItemChecked(0, true);
             return;
         }
-        int index = findSelectedIndex(truckTypeAdapter);
+        int index = findUnspecifiedIndex(truckTypeAdapter);
         if (index != -1) {
             truckTypeAdapter.getItem(index).setSelected(false);
             truckTypeGridView.setItemChecked(index, false);
@@ -380,7 +380,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
      */
     public void setTruckType(int truckType) {
         truckTypeGridView.clearChoices();
-        int index = findSelectedIndex(truckTypeAdapter);
+        int index = findUnspecifiedIndex(truckTypeAdapter);
         if (index != -1) {
             truckTypeAdapter.getItem(index).setSelected(false);
             truckTypeGridView.setItemChecked(index, false);
@@ -403,7 +403,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             truckLengthGridView.setItemChecked(0, true);
             return;
         }
-        int index = findSelectedIndex(truckLengthAdapter);
+        int index = findUnspecifiedIndex(truckLengthAdapter);
         if (index != -1) {
             truckLengthAdapter.getItem(index).setSelected(false);
             truckLengthGridView.setItemChecked(index, false);
@@ -434,7 +434,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 addTruckLengthValue(((TruckLengthOptValue) truckLength), true);
             }
         } else {
-            int index = findSelectedIndex(truckLengthAdapter);
+            int index = findUnspecifiedIndex(truckLengthAdapter);
             if (index != -1) {
                 truckLengthAdapter.getItem(index).setSelected(false);
                 truckLengthGridView.setItemChecked(index, false);
@@ -638,7 +638,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                         // max of 3, a fourth check is reverted.
                         case 1: {
                             // 选择具体车长时取消未指定选项
-                            int index = findSelectedIndex(truckLengthAdapter);
+                            int index = findUnspecifiedIndex(truckLengthAdapter);
                             if (index != -1) {
                                 truckLengthGridView.setItemChecked(index, false);
                             }
@@ -685,7 +685,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                         // exceeded.
                         case 1: {
                             // 选择具体车型时取消未指定选项
-                            int index = findSelectedIndex(truckTypeAdapter);
+                            int index = findUnspecifiedIndex(truckTypeAdapter);
                             if (index != -1) {
                                 truckTypeGridView.setItemChecked(index, false);
                             }
@@ -831,7 +831,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
      * Returns the position of the first item with index 2 (the unspecified item), or -1 if there
      * is none. Checked state is not consulted.
      */
-    private int findSelectedIndex(PickerAdapter<?> adapter) {
+    private int findUnspecifiedIndex(PickerAdapter<?> adapter) {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i).getIndex() == 2) {
                 return i;
@@ -843,7 +843,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
     /**
      * truckLengthRangeSource is used when truckLengthRequired is set, and truckLengthSource
      * otherwise. Keys are parsed to floats. The "-1" key gets index 2, which makes it the
-     * unspecified item for click handling and findSelectedIndex.
+     * unspecified item for click handling and findUnspecifiedIndex.
      */
     private List<ValueHolder<TruckLengthOpt>> getTruckLengthData() {
         List<KeyValuePair<String, String>> constants;
@@ -930,7 +930,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
         TruckLengthOptValue lengthOpt = new TruckLengthOptValue(value);
         int index = findTruckLengthIndex(lengthOpt);
         if (index >= 0) {
-            int cursor = findSelectedIndex(truckLengthAdapter);
+            int cursor = findUnspecifiedIndex(truckLengthAdapter);
             if (cursor != -1) {
                 truckLengthGridView.setItemChecked(cursor, false);
             }
@@ -952,7 +952,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
      * in the grid; selected only sets the holder's flag.
      */
     private void addTruckLengthValue(TruckLengthOptValue lengthOpt, boolean selected) {
-        int oldSelectIndex = findSelectedIndex(truckLengthAdapter);
+        int oldSelectIndex = findUnspecifiedIndex(truckLengthAdapter);
         if (oldSelectIndex != -1) {
             truckLengthGridView.setItemChecked(oldSelectIndex, false);
         }
