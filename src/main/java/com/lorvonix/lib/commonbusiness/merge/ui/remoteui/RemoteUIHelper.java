@@ -52,23 +52,23 @@ public class RemoteUIHelper {
      * @param onClickLawLogBuilder    点击埋点，在点击事件下发生效，点击事件中会发送埋点
      * @param onExeActionListener     用户点击某个能触发一段事件的按钮时所触发的回调
      * @param requestCode             按钮跳转页面时使用的请求码
-     * @param executeExecuteCallback, 用户点击某个按钮时触发的回调
+     * @param executeCallback, 用户点击某个按钮时触发的回调
      * @return 是否成功展示弹窗
      */
     public static boolean showDlg(Activity activity, DlgData dlgData,
                                    CommonLogBuilder onShowLawLogBuilder, CommonLogBuilder onClickLawLogBuilder,
-                                   ExeActionListener onExeActionListener, int requestCode, ExecuteCallback executeExecuteCallback) {
+                                   ExeActionListener onExeActionListener, int requestCode, ExecuteCallback executeCallback) {
         boolean ret = true;
         // Null data or an inactive activity returns false and sends no exposure log.
         if (dlgData == null || !LifecycleUtils.isActive(activity)) {
             ret = false;
         } else {
             if (dlgData.getStyle() == 0) {
-                NormalDlgRender render = new NormalDlgRender(activity, onExeActionListener, requestCode, executeExecuteCallback);
+                NormalDlgRender render = new NormalDlgRender(activity, onExeActionListener, requestCode, executeCallback);
                 render.setClickLogBuilder(onClickLawLogBuilder);
-                XWAlertDialog.Builder render1 = render.render(dlgData);
-                if (render1 != null) {
-                    XWAlertDialog rDlg = render1.create();
+                XWAlertDialog.Builder builder = render.render(dlgData);
+                if (builder != null) {
+                    XWAlertDialog rDlg = builder.create();
                     rDlg.show();
                 } else {
                     ret = false;
@@ -78,9 +78,9 @@ public class RemoteUIHelper {
                 // log and route their action.
                 SpecialDlgRender render = new SpecialDlgRender(activity);
                 render.setClickLogBuilder(onClickLawLogBuilder);
-                XWSpecialAlertDialog.Builder render1 = render.render(dlgData);
-                if (render1 != null) {
-                    XWSpecialAlertDialog rDlg = render1.create();
+                XWSpecialAlertDialog.Builder builder = render.render(dlgData);
+                if (builder != null) {
+                    XWSpecialAlertDialog rDlg = builder.create();
                     rDlg.show();
                 } else {
                     ret = false;
