@@ -49,7 +49,7 @@ public class YmmInputItemLayout extends FrameLayout {
         String inputKey = typedAttr.getString(R.styleable.YmmInputItemLayout_inputKey);
         String inputHint = typedAttr.getString(R.styleable.YmmInputItemLayout_inputHint);
         int inputValueColor = typedAttr.getColor(R.styleable.YmmInputItemLayout_inputValueColor, ContextCompat.getColor(context, R.color.textColorPrimary));
-        int bottomLineStyle = typedAttr.getInt(R.styleable.YmmInputItemLayout_inputBottomLine, 0);
+        int bottomLineStyle = typedAttr.getInt(R.styleable.YmmInputItemLayout_inputBottomLine, YmmItemLayout.LINE_NONE);
         // With no inputMaxLength attribute, input is capped at 80 characters.
         int maxLength = typedAttr.getInt(R.styleable.YmmInputItemLayout_inputMaxLength, 80);
         String text = typedAttr.getString(R.styleable.YmmInputItemLayout_inputValue);

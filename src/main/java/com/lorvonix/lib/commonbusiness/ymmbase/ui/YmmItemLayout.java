@@ -83,7 +83,7 @@ public class YmmItemLayout extends FrameLayout {
         String rightHint = typedAttr.getString(R.styleable.YmmItemLayout_ymmRightHint);
         float rightHintTextSize = typedAttr.getDimension(R.styleable.YmmItemLayout_ymmRightHintTextSize, 14 * density) / density;
         int rightHintTextColor = typedAttr.getColor(R.styleable.YmmItemLayout_ymmRightHintTextColor, ContextCompat.getColor(context, R.color.textColorThirdary));
-        int bottomLineType = typedAttr.getInt(R.styleable.YmmItemLayout_ymmBottomLine, 0);
+        int bottomLineType = typedAttr.getInt(R.styleable.YmmItemLayout_ymmBottomLine, LINE_NONE);
         // Without this attribute, and for any unknown value, the right image is visible.
         int rightImage = typedAttr.getInt(R.styleable.YmmItemLayout_ymmRightImageVisibility, RIGHT_IMAGE_VISIBLE);
         // -1 marks an absent attribute and selects the fallback margin in LINE_MARGIN.
