@@ -1,6 +1,7 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,8 +53,8 @@ public class YmmProgressDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_ymm_progress);
         // Colour 0 gives a fully transparent window background.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        if (Build.VERSION.SDK_INT <= 19) {
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             getWindow().setWindowAnimations(0);
         }
         tvMsg = findViewById(R.id.tv_msg);
