@@ -314,8 +314,7 @@ public class TagDisplayDiv extends LinearLayout implements View.OnClickListener{
         states[2] = new int[] { android.R.attr.state_enabled };//default
         states[3] = new int[] { android.R.attr.state_focused };
         states[4] = new int[] {};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
 }

@@ -256,8 +256,7 @@ public class XWSpecialAlertDialog extends XWBaseDialog {
          * setNegativeButton call changes which listener an already created dialog invokes.
          */
         public XWSpecialAlertDialog create() {
-            XWSpecialAlertDialog dlg = new XWSpecialAlertDialog(this);
-            return dlg;
+            return new XWSpecialAlertDialog(this);
         }
     }
 }
