@@ -36,7 +36,6 @@ import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.UiTools;
 import com.lorvonix.lib.picker.R;
 import com.lorvonix.lib.picker.truck_length_type.adapter.PickerSelectAdapter;
-import com.lorvonix.lib.picker.truck_length_type.adapter.SelectItem;
 import com.lorvonix.lib.picker.truck_length_type.metadata.KeyValuePair;
 import com.lorvonix.lib.picker.truck_length_type.metadata.KeyedStore;
 import com.lorvonix.lib.picker.truck_length_type.metadata.MergeResolver;
@@ -109,7 +108,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(String key, String value) {
+            public String merge(String key, String value) {
                 // Key "-1" is the unspecified entry and gets its own label. Every other key is
                 // shown as its value followed by the meter string.
                 if ("-1".equals(key)) {
@@ -127,7 +126,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(String key, String value) {
+            public String merge(String key, String value) {
                 if ("-1".equals(key)) {
                     return getContext().getString(R.string.filter_truck_length_unspecified);
                 } else {
@@ -143,7 +142,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(Integer key, String value) {
+            public String merge(Integer key, String value) {
                 // Key -1 gets the unspecified label; other keys keep the store's value.
                 if (key == -1) {
                     return getContext().getString(R.string.filter_truck_type_unspecified);
@@ -159,7 +158,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
 
             @Override
-            public String resolveLabel(Integer key, String value) {
+            public String merge(Integer key, String value) {
                 if (key == -1) {
                     return getContext().getString(R.string.filter_truck_type_unspecified);
                 } else {
@@ -362,7 +361,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             truckTypeGridView.setItemChecked(0, true);
             return;
         }
-        int index = findSelectedIndex(truckTypeAdapter);
+        int index = findUnspecifiedIndex(truckTypeAdapter);
         if (index != -1) {
             truckTypeAdapter.getItem(index).setSelected(false);
             truckTypeGridView.setItemChecked(index, false);
@@ -381,7 +380,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
      */
     public void setTruckType(int truckType) {
         truckTypeGridView.clearChoices();
-        int index = findSelectedIndex(truckTypeAdapter);
+        int index = findUnspecifiedIndex(truckTypeAdapter);
         if (index != -1) {
             truckTypeAdapter.getItem(index).setSelected(false);
             truckTypeGridView.setItemChecked(index, false);
@@ -404,7 +403,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             truckLengthGridView.setItemChecked(0, true);
             return;
         }
-        int index = findSelectedIndex(truckLengthAdapter);
+        int index = findUnspecifiedIndex(truckLengthAdapter);
         if (index != -1) {
             truckLengthAdapter.getItem(index).setSelected(false);
             truckLengthGridView.setItemChecked(index, false);
@@ -435,7 +434,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 addTruckLengthValue(((TruckLengthOptValue) truckLength), true);
             }
         } else {
-            int index = findSelectedIndex(truckLengthAdapter);
+            int index = findUnspecifiedIndex(truckLengthAdapter);
             if (index != -1) {
                 truckLengthAdapter.getItem(index).setSelected(false);
                 truckLengthGridView.setItemChecked(index, false);
@@ -449,13 +448,13 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
 
     public void setLcl(int lcl) {
         this.lcl = lcl;
-        truckUsingStyleAdapter.indexOf(PickerConstants.getLclStore().find(Integer.valueOf(lcl)));
+        truckUsingStyleAdapter.toggleOption(PickerConstants.getLclStore().find(Integer.valueOf(lcl)));
     }
 
     public int getLcl() {
         // Reads the first selected option. initTruckUsingStyleGrid starts the adapter with
         // DEFAULT_LCL selected.
-        return (Integer) ((SelectItem) truckUsingStyleAdapter.getSelectedItems().get(0)).getOption().key;
+        return truckUsingStyleAdapter.getSelectedItems().get(0).getOption().key;
     }
 
     public void setSecurityTran(int securityTran) {
@@ -542,7 +541,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
         truckUsingStyleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                truckUsingStyleAdapter.resolveViewType(position);
+                truckUsingStyleAdapter.toggleAt(position);
             }
         });
 
@@ -639,7 +638,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                         // max of 3, a fourth check is reverted.
                         case 1: {
                             // 选择具体车长时取消未指定选项
-                            int index = findSelectedIndex(truckLengthAdapter);
+                            int index = findUnspecifiedIndex(truckLengthAdapter);
                             if (index != -1) {
                                 truckLengthGridView.setItemChecked(index, false);
                             }
@@ -686,7 +685,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                         // exceeded.
                         case 1: {
                             // 选择具体车型时取消未指定选项
-                            int index = findSelectedIndex(truckTypeAdapter);
+                            int index = findUnspecifiedIndex(truckTypeAdapter);
                             if (index != -1) {
                                 truckTypeGridView.setItemChecked(index, false);
                             }
@@ -765,7 +764,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                     }
                     // lcl and securityTran are refreshed only here, and only when a listener is
                     // set.
-                    lcl = (Integer) ((SelectItem) truckUsingStyleAdapter.getSelectedItems().get(0)).getOption().key;
+                    lcl = truckUsingStyleAdapter.getSelectedItems().get(0).getOption().key;
                     securityTran = tradeTypeAdapter.getItem(cargoTypeGridView.getCheckedItemPosition()).getValue();
                     options.setLcl(lcl);
                     options.setSecurityTran(Integer.valueOf(securityTran));
@@ -832,7 +831,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
      * Returns the position of the first item with index 2 (the unspecified item), or -1 if there
      * is none. Checked state is not consulted.
      */
-    private int findSelectedIndex(PickerAdapter<?> adapter) {
+    private int findUnspecifiedIndex(PickerAdapter<?> adapter) {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i).getIndex() == 2) {
                 return i;
@@ -844,7 +843,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
     /**
      * truckLengthRangeSource is used when truckLengthRequired is set, and truckLengthSource
      * otherwise. Keys are parsed to floats. The "-1" key gets index 2, which makes it the
-     * unspecified item for click handling and findSelectedIndex.
+     * unspecified item for click handling and findUnspecifiedIndex.
      */
     private List<ValueHolder<TruckLengthOpt>> getTruckLengthData() {
         List<KeyValuePair<String, String>> constants;
@@ -931,7 +930,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
         TruckLengthOptValue lengthOpt = new TruckLengthOptValue(value);
         int index = findTruckLengthIndex(lengthOpt);
         if (index >= 0) {
-            int cursor = findSelectedIndex(truckLengthAdapter);
+            int cursor = findUnspecifiedIndex(truckLengthAdapter);
             if (cursor != -1) {
                 truckLengthGridView.setItemChecked(cursor, false);
             }
@@ -953,7 +952,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
      * in the grid; selected only sets the holder's flag.
      */
     private void addTruckLengthValue(TruckLengthOptValue lengthOpt, boolean selected) {
-        int oldSelectIndex = findSelectedIndex(truckLengthAdapter);
+        int oldSelectIndex = findUnspecifiedIndex(truckLengthAdapter);
         if (oldSelectIndex != -1) {
             truckLengthGridView.setItemChecked(oldSelectIndex, false);
         }
