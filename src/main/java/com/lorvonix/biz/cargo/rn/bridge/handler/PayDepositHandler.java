@@ -253,7 +253,7 @@ public class PayDepositHandler extends AbstractRequestHandler implements Activit
                         orderInfo.orderTime = new Date(NumberOperator.parseObjToLong(depositOrder.orderTime));
                         // True only for a non-empty coupon list; it is sent with the cancel
                         // report.
-                        usedCoupon = orderInfo.couponList != null && orderInfo.couponList.size() > 0 ? true : false;
+                        usedCoupon = orderInfo.couponList != null && orderInfo.couponList.size() > 0;
                         mOrderNo = orderInfo.orderNo;
                         mOrderId = orderInfo.orderId;
                         mTradeType = orderInfo.tradeType;
